@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.a.sdk.SDKApi;
+import com.a.sdk.SDK;
 import com.a.sdk.mvc.interfaces.SDKListener;
 import com.a.sdk.open.bean.GameRoleData;
 import com.a.sdk.open.bean.PayData;
@@ -12,6 +12,7 @@ import com.jjyou.elvatix.JJYXSDK;
 import com.jjyou.elvatix.SDKParams;
 import com.jjyou.elvatix.bean.InitResult;
 import com.jjyou.elvatix.bean.PayParams;
+import com.jjyou.elvatix.bean.PayResult;
 import com.jjyou.elvatix.bean.RoleData;
 import com.jjyou.elvatix.bean.UToken;
 import com.jjyou.elvatix.bean.UserExtraData;
@@ -26,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Channel plugin that connects the JJYX merge layer to SDKApi. One shared instance keeps the
+ * Channel plugin that connects the JJYX merge layer to SDK. One shared instance keeps the
  * activity from Init, the last CP order id and the callbacks that the listener reports to.
  */
 public class JJYOUSDK {
@@ -58,12 +59,12 @@ public class JJYOUSDK {
      */
     public void Init(final Activity activity, SDKParams param) {
         this.mActivity = activity;
-        // Lifecycle forwarding is registered before the listener and init(), so SDKApi gets
+        // Lifecycle forwarding is registered before the listener and init(), so SDK gets
         // activity events from the start of initialisation.
         this.initActivityCallback(activity);
         //内嵌sdk代码。
 
-        SDKApi.getInstance().setSDKListener(new SDKListener() {
+        SDK.getInstance().setSDKListener(new SDKListener() {
             @Override
             public void onInitSuccess() {//SDK初始化成功
                 // Code 0 means success to the merge layer. MainAct.onInitResult treats any nonzero
@@ -114,10 +115,12 @@ public class JJYOUSDK {
 
             @Override
             public void onPayComplete(String prderInfo) {//支付完成
+                JJYXSDK.getInstance().onPayResult(new PayResult(103, prderInfo, "pay success"));
             }
 
             @Override
             public void onPayFail(String prderInfo) {//支付失败
+                JJYXSDK.getInstance().onPayResult(new PayResult(104, prderInfo, "pay fail"));
             }
 
 
@@ -146,7 +149,7 @@ public class JJYOUSDK {
             }
 
         });
-        SDKApi.getInstance().init(activity);
+        SDK.getInstance().init(activity);
 
     }
 
@@ -157,8 +160,8 @@ public class JJYOUSDK {
      */
     public void onLogin(Activity activity) {
 
-        // The activity argument is not used. SDKApi works with the activity given to its init.
-        SDKApi.getInstance().login();
+        // The activity argument is not used. SDK works with the activity given to its init.
+        SDK.getInstance().login();
     }
 
     /**
@@ -179,7 +182,7 @@ public class JJYOUSDK {
 
         isCpLogout = true;
         // The outcome arrives through onLogOutSuccess. onLogOutFail reports nothing upward.
-        SDKApi.getInstance().logout();
+        SDK.getInstance().logout();
     }
 
 
@@ -204,7 +207,7 @@ public class JJYOUSDK {
             gameRoleData.setRole_level(Integer.decode(data.getRoleLevel()));
             gameRoleData.setRole_create_time(data.getRoleCreatetimer());
             gameRoleData.setData_type(data.getDataType());
-            SDKApi.getInstance().synchroniGameData(gameRoleData);
+            SDK.getInstance().synchroniGameData(gameRoleData);
         }
     }
 
@@ -259,7 +262,7 @@ public class JJYOUSDK {
      */
     public void onExit(Activity activity, IexitCallback exitCallback) {
         // exitCallback is not used. The outcome arrives through onExitGame or onExitGameCancel.
-        SDKApi.getInstance().gameExit();
+        SDK.getInstance().gameExit();
     }
 
     /**
@@ -282,7 +285,7 @@ public class JJYOUSDK {
         data.setItem_name(param.getProductName()); //商品名称
         data.setExtra(param.getExtension()); //透传参数
         // onPayComplete and onPayFail above are empty, so this class reports no pay result itself.
-        SDKApi.getInstance().pay(data);
+        SDK.getInstance().pay(data);
     }
 
     /***
@@ -298,7 +301,7 @@ public class JJYOUSDK {
 
 
     /**
-     * Forwards merge-layer lifecycle events to SDKApi, always with the activity captured at Init.
+     * Forwards merge-layer lifecycle events to SDK, always with the activity captured at Init.
      * Each hook runs super first. Back presses are not forwarded.
      */
     private void initActivityCallback(final Activity activity) {
@@ -306,37 +309,37 @@ public class JJYOUSDK {
             @Override
             public void onStart() {
                 super.onStart();
-                SDKApi.getInstance().onStart(activity);
+                SDK.getInstance().onStart(activity);
             }
 
             @Override
             public void onResume() {
                 super.onResume();
-                SDKApi.getInstance().onResume(activity);
+                SDK.getInstance().onResume(activity);
             }
 
             @Override
             public void onRestart() {
                 super.onRestart();
-                SDKApi.getInstance().onRestart(activity);
+                SDK.getInstance().onRestart(activity);
             }
 
             @Override
             public void onPause() {
                 super.onPause();
-                SDKApi.getInstance().onPause(activity);
+                SDK.getInstance().onPause(activity);
             }
 
             @Override
             public void onStop() {
                 super.onStop();
-                SDKApi.getInstance().onStop(activity);
+                SDK.getInstance().onStop(activity);
             }
 
             @Override
             public void onDestroy() {
                 super.onDestroy();
-                SDKApi.getInstance().onDestroy(activity);
+                SDK.getInstance().onDestroy(activity);
             }
 
             @Override
@@ -346,12 +349,12 @@ public class JJYOUSDK {
 
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                SDKApi.getInstance().onActivityResult(requestCode, resultCode, data);
+                SDK.getInstance().onActivityResult(requestCode, resultCode, data);
             }
 
             @Override
             public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-                SDKApi.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+                SDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         });
     }

@@ -52,6 +52,7 @@ public class InitBean implements Serializable {
     private LinkedList<CountryCodeBean> countryCode;
     //game客服地址
     private String complainUrl;
+    private String chatUrl;
 
     public int getTipFixed() {
         return tipFixed;
@@ -81,12 +82,8 @@ public class InitBean implements Serializable {
         this.privacyUrl = privacyUrl;
     }
 
-    /**
-     * Always returns null, since no field backs it, so callers must treat the chat address as
-     * absent.
-     */
     public String getChatUrl() {
-        return null;
+        return chatUrl;
     }
     public int getEnableOnlineService() {
         return enableOnlineService;

@@ -472,7 +472,7 @@ public class APIModel {
             map.put("uid", user.getUid());
             map.put("token", user.getToken());
             Logs.i("reInitBean token", user.getToken() != null ? "received" : "missing");
-            Map<String, Object> map1 = new HashMap<>();
+            Map<String, String> map1 = new HashMap<>();
             map1.put("secrect", loginBean.getSecrect());
             return Api.getInstance()
                     .create(ApiService.class)

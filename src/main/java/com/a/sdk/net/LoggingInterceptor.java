@@ -176,7 +176,7 @@ public class LoggingInterceptor implements Interceptor {
         // afterwards.
         source.request(Long.MAX_VALUE);
         String json = source.getBuffer().clone().readUtf8();
-        // When data.tipPath is set, it is stored under tipType and shown as a dialog, resolved
+        // When data.tipPath is set and not already stored under tipType, it is stored there and shown as a dialog, resolved
         // against the server URL. Type 0 opens mode 2 and any other type opens mode 0. A missing
         // data object throws, and the throw is swallowed here.
         SDK.getInstance().getActivity().runOnUiThread(new Runnable() {
@@ -187,7 +187,7 @@ public class LoggingInterceptor implements Interceptor {
                     jsonObject = new JSONObject(json).optJSONObject("data");
                             int tipType = jsonObject.optInt("tipType", 0);
                             String tipPath = jsonObject.optString("tipPath");
-                            if (!TextUtils.isEmpty(tipPath)) {
+                            if (!TextUtils.isEmpty(tipPath) && !tipPath.equals(SDK.getInstance().getPopRecordMap().get(tipType))) {
                                 SDK.getInstance().getPopRecordMap().put(tipType, tipPath);
                                 if (tipType == 0)
                                     SDK.getInstance().showPublicDialog(2, new URL(new URL(SDKParams.getInstance().getServerUrl()), tipPath).toString());
@@ -338,7 +338,8 @@ public class LoggingInterceptor implements Interceptor {
             String appId = SDKParams.getInstance(SDKApplication.getInstance().mApplication).getAppId() + "";
             // refresh_token is the eight characters at indices 16–23 of this digest string,
             // followed by the current token.
-            String tempToken = MD5.getMD5(user.getUid() + appId + appId + user.getSecrect());
+            String appOldId = SDKParams.getInstance(SDKApplication.getInstance().mApplication).getOldAppId();
+            String tempToken = MD5.getMD5(user.getUid() + appId + appOldId + user.getSecrect());
             String accessToken = tempToken.substring(16, 24);
 
             FormBody formBody = new FormBody.Builder()

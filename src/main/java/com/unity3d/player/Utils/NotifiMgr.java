@@ -93,7 +93,7 @@ public class NotifiMgr extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent)
     {
         //如果是前台的无需显示，否则显示
-        if (isForeground(context, "com.u3d.MainAct")) {
+        if (isForeground(context, "com.unity3d.player.MainAct")) {
             return;
         }
         NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Shows the bundled splash image full screen, then after one second starts the activity whose
- * class name is in the JJYX_GAME_CP_LAUNCHER application meta-data.
+ * class name is in the JJYX_GAME_CP_LAUNCHER application meta-data, and finishes.
  */
 public class SplashActivity extends FragmentActivity {
     @Override
@@ -104,6 +104,7 @@ public class SplashActivity extends FragmentActivity {
                         // meta-data must hold a full class name of an activity in this app.
                         intent.setClassName(SplashActivity.this, JJYX_GAME_CP_LAUNCHER);
                         startActivity(intent);
+                        finish();
                     }
                 });
     }

@@ -95,7 +95,7 @@ public class SelectCountryCodeLayout extends Round10LinearLayout {
         searchEditText.setLayoutParams(searchEditTextParams);
         searchEditText.setPadding(ConvertUtils.dp2px(mContext, 5),
                 ConvertUtils.dp2px(mContext, 10), ConvertUtils.dp2px(mContext, 5), ConvertUtils.dp2px(mContext, 10));
-        searchEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         searchEditText.setHint("Search");
         searchEditText.setSingleLine(true);
         // LengthFilter also cuts pasted text to 10 characters.

@@ -1,0 +1,8 @@
+package com.a.sdk.bean;
+
+/**
+ * A one-value callback.
+ */
+public interface PublicBean<T> {
+    void onCallback(T data);
+}

@@ -1,0 +1,17 @@
+package com.a.sdk.ui.view;
+
+import android.text.TextWatcher;
+
+/**
+ * TextWatcher whose subclasses only implement afterTextChanged.
+ */
+public abstract class JJTextWatcher implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}
