@@ -1,0 +1,225 @@
+package com.unity3d.player;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.a.sdk.SDK;
+import com.a.sdk.config.SDKParams;
+import com.a.sdk.ui.a.SplashActivity;
+import com.a.sdk.ui.dialog.BaseDialog;
+import com.a.server.PlatformServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the app as Android does against the in-process server stand-in, and drives it as Unity
+ * and a person would: CsEvent lines, taps on the top window, typing into fields.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static PlatformServer server;
+    protected MainAct act;
+
+    /** Singletons of the app and the stand-ins, cleared after each test so every test starts cold. */
+    private static final String[] SINGLETONS = {"com.a.sdk.SDK", "com.a.sdk.config.SDKParams", "com.a.sdk.net.Api",
+            "com.a.sdk.net.APIModel", "com.a.sdk.manager.MultilingualManager", "com.a.sdk.manager.UserLoginManager",
+            "com.a.sdk.manager.GAIDManager", "com.a.sdk.manager.GoogleLoginManager", "com.a.sdk.manager.FacebookManager",
+            "com.a.sdk.manager.FirebaseManager", "com.a.sdk.manager.GameBaseInfoManager", "com.a.sdk.manager.WebSocketIM",
+            "com.a.sdk.manager.NetToolsManager", "com.a.sdk.manager.AppsFlyerManager2", "com.a.sdk.manager.FacebookADS",
+            "com.a.sdk.ui.dialog.floatwindow.FloatManager", "com.a.sdk.ui.dialog.floatwindow.FloatManager2",
+            "com.elvaTix.plugins.JJYOUSDK", "com.jjyou.elvatix.JJYXSDK", "com.jjyou.elvatix.plugin.JJYXUser",
+            "com.jjyou.elvatix.plugin.JJYXPay", "com.facebook.AccessToken", "com.facebook.login.LoginManager"};
+
+    @Before
+    public void pointAtServer() throws Exception {
+        if (System.getenv("APP_LOGS") != null) ShadowLog.stream = System.out;
+        if (server == null) server = PlatformServer.start(0);
+        SDKParams.getInstance().getSDKParams().put("SERVER_URL", server.url());
+    }
+
+    @After
+    public void resetSingletons() throws Exception {
+        BaseDialog.mDialogs.clear();
+        for (String name : SINGLETONS) {
+            Class<?> c = Class.forName(name);
+            for (Field f : c.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Launcher splash, then the activity it starts after one second. */
+    protected MainAct launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("splash starts the game", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        act = Robolectric.buildActivity(MainAct.class, next).setup().get();
+        return act;
+    }
+
+    /** Launch, Init, accept the agreement, and wait for the init reply. */
+    protected MainAct launchAndInit() {
+        launch();
+        act.CsEvent("Init");
+        tap("Agree");
+        waitFor("init", () -> SDK.getInstance().getInitBean() != null);
+        return act;
+    }
+
+    /** Login with the visitor mode; returns the UserID sent to Unity. */
+    protected String visitorLogin() {
+        act.CsEvent("Login");
+        tap("Guest");
+        tap("OK");
+        String msg = awaitUnity("SetDic,UserID,");
+        awaitUnity("LoginSuccess");
+        return msg.substring("SetDic,UserID,".length());
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and its clock) alongside real time until the condition holds. */
+    protected void waitFor(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (cond.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what + "; on screen: " + screen() + "; all windows: " + WindowManagerGlobal.getInstance().getWindowViews());
+    }
+
+    /** Every UnitySendMessage so far, as "object.method: message". */
+    protected List<String> unity() {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) out.add(item.msg);
+        return out;
+    }
+
+    /** Waits for a JavaEvent message starting with prefix and returns it. */
+    protected String awaitUnity(String prefix) {
+        String[] found = new String[1];
+        waitFor("Unity message " + prefix, () -> {
+            for (String m : unity()) {
+                String body = m.substring(m.indexOf(": ") + 2);
+                if (body.startsWith(prefix)) {
+                    found[0] = body;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The shown window roots, bottom to top. */
+    protected static List<View> windows() {
+        List<View> out = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) out.add(v);
+        }
+        return out;
+    }
+
+    /** The texts shown in each window, bottom to top. */
+    protected static List<String> screen() {
+        List<String> out = new ArrayList<>();
+        for (View w : windows()) texts(w, out);
+        return out;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String s = t.getText().length() > 0 ? t.getText().toString() : t.getHint() != null ? "[" + t.getHint() + "]" : "";
+            if (!s.isEmpty()) out.add(s);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The view showing text (or a hint starting with it) in the topmost window that has one. */
+    protected static View find(String text) {
+        List<View> ws = windows();
+        for (int i = ws.size() - 1; i >= 0; i--) {
+            View v = find(ws.get(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().toString().startsWith(text) || (t.getHint() != null && t.getHint().toString().startsWith(text))) return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View r = find(g.getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a view showing text and clicks it (a list row through its list). */
+    protected void tap(String text) {
+        waitFor("a view showing " + text, () -> find(text) != null);
+        View v = find(text);
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int pos = list.getPositionForView(row);
+            assertTrue(list.performItemClick(row, pos, list.getItemIdAtPosition(pos)));
+        } else {
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            assertTrue("enabled: " + text, v.isEnabled());
+            v.performClick();
+        }
+        idle();
+    }
+
+    /** Types into the field whose hint starts with hint. */
+    protected void type(String hint, String text) {
+        waitFor("a field " + hint, () -> find(hint) instanceof EditText);
+        ((EditText) find(hint)).setText(text);
+        idle();
+    }
+}
