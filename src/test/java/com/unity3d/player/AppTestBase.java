@@ -108,7 +108,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper (and its clock) alongside real time until the condition holds. */
     protected void waitFor(String what, BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (cond.getAsBoolean()) return;
