@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.a.sdk.SDK;
 import com.a.sdk.config.SDKParams;
+import com.a.sdk.manager.WebSocketIM;
+import com.a.sdk.net.LoggingInterceptor;
 import com.a.sdk.ui.a.SplashActivity;
 import com.a.sdk.ui.dialog.BaseDialog;
 import com.a.server.PlatformServer;
@@ -47,7 +49,7 @@ public abstract class AppTestBase {
             "com.a.sdk.net.APIModel", "com.a.sdk.manager.MultilingualManager", "com.a.sdk.manager.UserLoginManager",
             "com.a.sdk.manager.GAIDManager", "com.a.sdk.manager.GoogleLoginManager", "com.a.sdk.manager.FacebookManager",
             "com.a.sdk.manager.FirebaseManager", "com.a.sdk.manager.GameBaseInfoManager", "com.a.sdk.manager.WebSocketIM",
-            "com.a.sdk.manager.NetToolsManager", "com.a.sdk.manager.AppsFlyerManager2", "com.a.sdk.manager.FacebookADS",
+            "com.a.sdk.manager.NetToolsManager", "com.a.sdk.manager.GooglePayManager3", "com.a.sdk.manager.AppsFlyerManager2", "com.a.sdk.manager.FacebookADS",
             "com.a.sdk.ui.dialog.floatwindow.FloatManager", "com.a.sdk.ui.dialog.floatwindow.FloatManager2",
             "com.elvaTix.plugins.JJYOUSDK", "com.jjyou.elvatix.JJYXSDK", "com.jjyou.elvatix.plugin.JJYXUser",
             "com.jjyou.elvatix.plugin.JJYXPay", "com.facebook.AccessToken", "com.facebook.login.LoginManager"};
@@ -62,6 +64,10 @@ public abstract class AppTestBase {
     @After
     public void resetSingletons() throws Exception {
         BaseDialog.mDialogs.clear();
+        WebSocketIM.getInstance().release();
+        Field lastRefresh = LoggingInterceptor.class.getDeclaredField("lastRefreshTime");
+        lastRefresh.setAccessible(true);
+        lastRefresh.setLong(null, 0);
         for (String name : SINGLETONS) {
             Class<?> c = Class.forName(name);
             for (Field f : c.getDeclaredFields()) {
@@ -170,6 +176,26 @@ public abstract class AppTestBase {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** The first shown view of that class in the topmost window that has one, or null. */
+    protected static <T extends View> T findView(Class<T> type) {
+        List<View> ws = windows();
+        for (int i = ws.size() - 1; i >= 0; i--) {
+            T v = findView(ws.get(i), type);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static <T extends View> T findView(View v, Class<T> type) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T r = findView(((ViewGroup) v).getChildAt(i), type);
+            if (r != null) return r;
+        }
+        return null;
     }
 
     /** The view showing text (or a hint starting with it) in the topmost window that has one. */

@@ -31,10 +31,11 @@ public class NotifiMgr extends BroadcastReceiver {
     public static PendingIntent GetPendingIntent(Activity act, int id, Intent intent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             // Extras take no part in PendingIntent matching, so the same id returns the existing
-            // PendingIntent. Setting an alarm with it replaces the earlier alarm.
-            return PendingIntent.getBroadcast(act, id, intent, PendingIntent.FLAG_IMMUTABLE);
+            // PendingIntent; FLAG_UPDATE_CURRENT gives it the new extras. Setting an alarm with it
+            // replaces the earlier alarm.
+            return PendingIntent.getBroadcast(act, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        return PendingIntent.getBroadcast(act, id, intent, 0);
+        return PendingIntent.getBroadcast(act, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
     public static PendingIntent GetPendingIntent2(Context context, Intent intent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){

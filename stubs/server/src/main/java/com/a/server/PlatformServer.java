@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -42,6 +43,9 @@ public final class PlatformServer {
     private final Accounts accounts = new Accounts();
     private final Orders orders = new Orders();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+    private final Map<String, Map<String, String>> last = new ConcurrentHashMap<>();
+    private final Map<String, Integer> statusOnce = new ConcurrentHashMap<>();
+    private volatile Map<String, Object> tip;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final HttpServer http;
     private final Chat chat;
@@ -113,6 +117,21 @@ public final class PlatformServer {
     /** How many chat pongs the user's bound sockets have sent. */
     public int pongs(String uid) {
         return chat.pongs(uid);
+    }
+
+    /** The form fields (and the token header as "token") of the last POST to path, or null. */
+    public Map<String, String> last(String path) {
+        return last.get(path);
+    }
+
+    /** The next reply to path comes with this HTTP status (same body). */
+    public void failNext(String path, int status) {
+        statusOnce.put(path, status);
+    }
+
+    /** From now on every reply whose data is an object carries data.tipType and data.tipPath (a page to show); null stops it. */
+    public void tip(int tipType, String tipPath) {
+        tip = tipPath == null ? null : Map.of("tipType", tipType, "tipPath", tipPath);
     }
 
     private void routes() {
@@ -252,6 +271,7 @@ public final class PlatformServer {
             } else if (route == null || !"POST".equals(ex.getRequestMethod())) {
                 send(ex, 404, "text/plain", "Not found");
             } else {
+                last.put(path, p);
                 Reply reply;
                 try {
                     Object o = route.apply(p);
@@ -263,7 +283,11 @@ public final class PlatformServer {
                     reply = new Reply(500, "Server error", null);
                 }
                 System.out.println("[http] " + path + " -> " + reply.code() + " " + reply.msg());
-                send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply));
+                JsonObject json = gson.toJsonTree(reply).getAsJsonObject();
+                Map<String, Object> t = tip;
+                if (t != null && json.get("data") instanceof JsonObject d) t.forEach((k, v) -> d.add(k, gson.toJsonTree(v)));
+                Integer status = statusOnce.remove(path);
+                send(ex, status == null ? 200 : status, "application/json; charset=utf-8", gson.toJson(json));
             }
         } finally {
             ex.close();
