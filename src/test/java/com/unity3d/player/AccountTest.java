@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -87,6 +88,7 @@ public class AccountTest extends AppTestBase {
         tap("Phone");
         tap("+1");
         type("Search", "kor");
+        assertFalse(((TextView) find("kor")).getTransformationMethod() instanceof PasswordTransformationMethod);
         waitFor("only Korea listed", () -> find("Korea +82") != null && find("China") == null && find("Japan") == null);
         tap("Korea +82");
         waitFor("+82 chosen", () -> find("+82") != null);

@@ -43,6 +43,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
     protected static PlatformServer server;
     protected MainAct act;
+    protected SplashActivity splash;
 
     /** Singletons of the app and the stand-ins, cleared after each test so every test starts cold. */
     private static final String[] SINGLETONS = {"com.a.sdk.SDK", "com.a.sdk.config.SDKParams", "com.a.sdk.net.Api",
@@ -82,7 +83,7 @@ public abstract class AppTestBase {
 
     /** Launcher splash, then the activity it starts after one second. */
     protected MainAct launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor("splash starts the game", () -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         act = Robolectric.buildActivity(MainAct.class, next).setup().get();

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.webkit.WebView;
 
 import com.a.sdk.SDK;
+import com.a.sdk.config.SDKParams;
 import com.a.sdk.bean.User;
 import com.a.sdk.manager.UserLoginManager;
 import com.a.sdk.ui.dialog.WebDialog;
@@ -90,7 +91,10 @@ public class NetworkTest extends AppTestBase {
     @Test
     public void expiredTokenIsRefreshedAndTheRequestRetried() throws Exception {
         launchAndInit();
+        server.setReInitAppid("7");
         visitorLogin();
+        server.setReInitAppid(null);
+        assertEquals("7", SDKParams.getInstance().getAppId());
         User user = SDK.getInstance().getUser();
         String old = user.getToken();
         server.expireToken(user.getUid());

@@ -43,6 +43,7 @@ public class NotifiTest extends AppTestBase {
         assertEquals("Energy", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your energy is full", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainAct.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(0x7f0d0001, n.getSmallIcon().getResId());
     }
 
     @Test

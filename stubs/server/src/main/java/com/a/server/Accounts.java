@@ -122,13 +122,14 @@ final class Accounts {
     }
 
     /**
-     * refresh_token = md5(uid + appid + old appid + secret)[16..24) + token (the two app ids are equal, as user/reInit
-     * keeps the app id); a forced-out session cannot refresh.
+     * refresh_token = md5(uid + appid + old appid + secret)[16..24) + token, where the old app id is the one user/reInit
+     * replaced (the same id when it kept it); a forced-out session cannot refresh.
      */
     synchronized Map<String, Object> refresh(String appid, String refreshToken) {
         Session old = refreshToken == null || refreshToken.length() <= 8 ? null : sessions.get(refreshToken.substring(8));
+        String oldAppid = replacedAppids.getOrDefault(appid, appid);
         if (old == null || old.state == FORCED
-                || !Aes.md5(old.uid + appid + appid + old.secret).substring(16, 24).equals(refreshToken.substring(0, 8))) {
+                || !Aes.md5(old.uid + appid + oldAppid + old.secret).substring(16, 24).equals(refreshToken.substring(0, 8))) {
             throw new Fail(102, "Your login has expired, please log in again");
         }
         sessions.remove(old.token);
@@ -155,9 +156,14 @@ final class Accounts {
         if (s != null && s.state == LIVE) s.state = OUT;
     }
 
+    /** The app id that user/reInit hands out instead of the one it is given, or null to keep it. */
+    String reInitAppid;
+    private final Map<String, String> replacedAppids = new HashMap<>();
+
     synchronized Map<String, Object> reInit(Session s, String appid) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("appid", appid);
+        if (reInitAppid != null && !reInitAppid.equals(appid)) replacedAppids.put(reInitAppid, appid);
+        m.put("appid", reInitAppid != null ? reInitAppid : appid);
         m.put("extra", "");
         m.put("config", Map.of());
         m.put("cp", loginBean(byUid(s.uid), s, false));

@@ -95,6 +95,11 @@ public final class PlatformServer {
         accounts.forceLogout(uid);
     }
 
+    /** user/reInit hands out this app id from now on (null keeps the client's). */
+    public void setReInitAppid(String appid) {
+        accounts.reInitAppid = appid;
+    }
+
     /** New orders carry isggpay 1 (Google Play billing) when on, 0 (outside pay URL) when off (the default). */
     public void setGooglePay(boolean on) {
         orders.googlePay = on;
