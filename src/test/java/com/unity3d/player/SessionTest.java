@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.a.sdk.SDK;
 import com.a.sdk.manager.UserLoginManager;
@@ -64,9 +62,7 @@ public class SessionTest extends AppTestBase {
     }
 
     private boolean floatBall() {
-        ViewGroup content = act.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) if (content.getChildAt(i) instanceof ImageView) return true;
-        return false;
+        return find("User") != null;
     }
 
     @Test

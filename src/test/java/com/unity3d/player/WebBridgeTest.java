@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.a.sdk.SDK;
 import com.a.sdk.ui.dialog.WebDialog;
@@ -71,12 +68,7 @@ public class WebBridgeTest extends AppTestBase {
 
     /** Taps the user-centre ball and returns the bridge the page's WebView was given. */
     private H5PayWebView openUserCentre() {
-        ViewGroup content = act.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View v = content.getChildAt(i);
-            if (v instanceof ImageView && v.hasOnClickListeners()) v.performClick();
-        }
-        idle();
+        tap("User");
         Dialog d = last();
         assertTrue(d instanceof WebDialog && d.isShowing());
         return (H5PayWebView) shadowOf(findView(WebView.class)).getJavascriptInterface("JJYH5API");

@@ -6,23 +6,25 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.graphics.Color;
+import android.widget.TextView;
 
 import com.a.sdk.R;
 import com.a.sdk.SDK;
 import com.a.sdk.bean.InitBean;
+import com.a.sdk.manager.MultilingualManager;
 import com.a.sdk.ui.dialog.WebDialog;
 import com.a.sdk.utils.ConvertUtils;
 
 /**
- * The user-centre ball: an icon over the activity's content view (not a dialog, so closing the SDK
+ * The user-centre ball: the icon with a word on it, over the activity's content view (not a dialog, so closing the SDK
  * dialogs leaves it alone). A tap opens InitBean.getWebViewUrl() in a type 1 WebDialog, the type
  * the page's logOut call closes. Called on the UI thread.
  */
 public class FloatManager {
     private static FloatManager mFloatManager;
     private final Activity mActivity;
-    private ImageView mFloatView;
+    private TextView mFloatView;
 
     private FloatManager(Activity activity) {
         mActivity = activity;
@@ -47,8 +49,11 @@ public class FloatManager {
     public void showFloatView() {
         if (mActivity == null) return;
         if (mFloatView == null) {
-            mFloatView = new ImageView(mActivity);
-            mFloatView.setImageResource(R.drawable.ic_float_manager_icon);
+            mFloatView = new TextView(mActivity);
+            mFloatView.setBackgroundResource(R.drawable.ic_float_manager_icon);
+            mFloatView.setText(MultilingualManager.getMultilingualManager().getCharacters(85));
+            mFloatView.setTextColor(Color.WHITE);
+            mFloatView.setGravity(Gravity.CENTER);
             mFloatView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
