@@ -1,5 +1,9 @@
 package com.unity3d.player;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.a.sdk.ui.dialog.BaseDialog;
 import com.a.sdk.ui.dialog.LoadingDialog;
 
@@ -8,6 +12,7 @@ import org.junit.Test;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -86,12 +91,12 @@ public class UnityConsole extends AppTestBase {
                 last = now;
                 quietSince = System.currentTimeMillis();
             }
-            waitFor("a step", () -> true);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 return;
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         List<String> msgs = unity();
         for (; seen < msgs.size(); seen++) System.out.println("Unity " + msgs.get(seen));
