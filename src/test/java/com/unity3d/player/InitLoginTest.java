@@ -69,9 +69,9 @@ public class InitLoginTest extends AppTestBase {
     public void sdkRightDataSendsAgreementUrls() {
         launch();
         act.CsEvent("SdkRightData");
-        assertEquals("SetDic,JJYX_USER_AGREEMENT,http://127.0.0.1:8866/page/user-agreement.html",
+        assertEquals("SetDic,JJYX_USER_AGREEMENT,http://127.0.0.1:8866/web/agreement",
                 awaitUnity("SetDic,JJYX_USER_AGREEMENT,"));
-        assertEquals("SetDic,JJYX_PRIVACY_AGREEMENT,http://127.0.0.1:8866/page/privacy-agreement.html",
+        assertEquals("SetDic,JJYX_PRIVACY_AGREEMENT,http://127.0.0.1:8866/web/privacy",
                 awaitUnity("SetDic,JJYX_PRIVACY_AGREEMENT,"));
     }
 
