@@ -16,6 +16,7 @@ import com.a.sdk.ui.dialog.WebDialog;
 import com.a.sdk.ui.webview.H5PayWebView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -52,6 +53,10 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals("127.0.0.1", report.get("domain"));
         assertEquals("0", report.get("dettype"));
         assertTrue(report.get("content"), report.get("content").startsWith("traceroute to 127.0.0.1") && report.get("content").endsWith("Finish"));
+
+        page.googleRating();
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("PlayCore").toString().contains("review flow launched"));
 
         Dialog centre = last();
         page.closePage();
