@@ -218,11 +218,6 @@ public class AccountTest extends AppTestBase {
         ShadowToast.reset();
     }
 
-    private void awaitToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
-
     private void openDropdown() {
         ViewGroup row = (ViewGroup) find("Account").getParent().getParent();
         row.getChildAt(row.getChildCount() - 1).performClick();

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -107,6 +108,18 @@ public abstract class AppTestBase {
         String msg = awaitUnity("SetDic,UserID,");
         awaitUnity("LoginSuccess");
         return msg.substring("SetDic,UserID,".length());
+    }
+
+    /** Waits for the latest toast to show text, then forgets it. */
+    protected void awaitToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** Waits for the sign-in screen that a login mode starts for result, and answers it. */
+    protected void answerSignIn(int resultCode, Intent data) {
+        waitFor("a sign-in screen", () -> shadowOf(act).peekNextStartedActivityForResult() != null);
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, resultCode, data);
     }
 
     protected void idle() {

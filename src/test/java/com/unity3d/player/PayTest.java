@@ -79,7 +79,7 @@ public class PayTest extends AppTestBase {
         visitorLogin();
         BillingClient.setNextPurchaseToken("tok-paid");
         act.CsEvent(PAY);
-        waitFor("the Pay Success toast", () -> "Pay Success".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("Pay Success");
         String order = GooglePayManager3.getInstance(act).mOrder.getOrderid();
         waitFor("the order paid", () -> server.paid(order));
         assertFalse(unity().toString().contains("Pay"));

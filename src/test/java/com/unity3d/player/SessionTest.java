@@ -38,9 +38,7 @@ public class SessionTest extends AppTestBase {
 
     private void googleLogin(String id) {
         tap("Google");
-        waitFor("sign-in screen", () -> shadowOf(act).peekNextStartedActivityForResult() != null);
-        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("id", id).putExtra("idToken", "t"));
+        answerSignIn(Activity.RESULT_OK, new Intent().putExtra("id", id).putExtra("idToken", "t"));
         awaitUnity("LoginSuccess");
     }
 

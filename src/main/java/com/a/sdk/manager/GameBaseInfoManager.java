@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 
 import com.a.sdk.SDKApplication;
 import com.a.sdk.utils.Logs;
+import com.a.sdk.utils.MD5;
 
 import java.security.MessageDigest;
 
@@ -51,7 +52,7 @@ public class GameBaseInfoManager {
             versionName = info.versionName == null ? "" : info.versionName;
             Signature[] signatures = info.signatures;
             if (signatures != null && signatures.length > 0) {
-                signatureMD5 = hex(MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray()));
+                signatureMD5 = MD5.hex(MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray()));
             }
         } catch (Exception e) {
             Logs.e("GameBaseInfoManager", e.getMessage());
@@ -70,17 +71,6 @@ public class GameBaseInfoManager {
                 || Build.HARDWARE.equals("ranchu")
                 || Build.PRODUCT.startsWith("sdk")
                 || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"));
-    }
-
-    /**
-     * 32-character lower-case hex.
-     */
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 
     /**

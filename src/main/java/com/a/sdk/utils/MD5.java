@@ -9,8 +9,15 @@ public class MD5 {
      * 32-character lower-case hex MD5 of the UTF-8 bytes.
      */
     public static String getMD5(String s) {
+        return hex(digest(s));
+    }
+
+    /**
+     * Lower-case, zero-padded hex of the bytes.
+     */
+    public static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (byte b : digest(s)) {
+        for (byte b : bytes) {
             sb.append(String.format("%02x", b & 0xff));
         }
         return sb.toString();
