@@ -284,7 +284,6 @@ public class JJYOUSDK {
         data.setRole_name(param.getRoleName()); //角色昵称
         data.setItem_name(param.getProductName()); //商品名称
         data.setExtra(param.getExtension()); //透传参数
-        // onPayComplete and onPayFail above are empty, so this class reports no pay result itself.
         SDK.getInstance().pay(data);
     }
 

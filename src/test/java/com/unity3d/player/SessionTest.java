@@ -36,10 +36,10 @@ public class SessionTest extends AppTestBase {
         ShadowLog.clear();
     }
 
-    private void googleLogin(String id) {
+    private void googleLogin(String id, String reply) {
         tap("Google");
         answerSignIn(Activity.RESULT_OK, new Intent().putExtra("id", id).putExtra("idToken", "t"));
-        awaitUnity("LoginSuccess");
+        awaitUnity(reply);
     }
 
     /** The server's reply code to a request made with this session token. */
@@ -92,7 +92,8 @@ public class SessionTest extends AppTestBase {
         tap("Switch account");
         waitFor("login modes", () -> find("Google") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        googleLogin("g-switch");
+        googleLogin("g-switch", "SwitchSuccess");
+        assertTrue(sent("LoginSuccess").isEmpty());
         List<String> ids = sent("SetDic,UserID,");
         assertEquals(1, ids.size());
         assertNotEquals(first, ids.get(0));
@@ -112,7 +113,7 @@ public class SessionTest extends AppTestBase {
 
         ShadowLog.clear();
         act.CsEvent("Login");
-        googleLogin("g-out");
+        googleLogin("g-out", "LoginSuccess");
         token = sent("SetDic,Sign,").get(0);
         act.CsEvent("SwitchAccount");
         awaitUnity("LogoutCallBack");

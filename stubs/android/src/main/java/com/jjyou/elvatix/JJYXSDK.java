@@ -123,15 +123,23 @@ public class JJYXSDK {
         listener.onInitResult(result);
     }
 
-    /** A login from the plugin as JSON {uid, token, extra}; absent keys become "". */
+    /**
+     * A login from the plugin as JSON {uid, token, extra}; absent keys become "". While the previous login's
+     * token is still held (no logout between) it is an account switch.
+     */
     public void onLoginResult(String json) {
+        boolean switching = token != null;
         try {
             JSONObject login = new JSONObject(json);
             token = new UToken(login.optString("uid"), login.optString("token"), login.optString("extra"));
         } catch (JSONException e) {
             throw new IllegalArgumentException(json, e);
         }
-        listener.onLoginResult(token);
+        if (switching) {
+            listener.onSdkSwitchAccount(token);
+        } else {
+            listener.onLoginResult(token);
+        }
     }
 
     public void onLoginFailResult(UToken failure) {
