@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Starts the app as Android does against the in-process server stand-in, and drives it as Unity
@@ -182,11 +183,13 @@ public abstract class AppTestBase {
 
     private static void texts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
+        String s = "";
         if (v instanceof TextView) {
             TextView t = (TextView) v;
-            String s = t.getText().length() > 0 ? t.getText().toString() : t.getHint() != null ? "[" + t.getHint() + "]" : "";
-            if (!s.isEmpty()) out.add(s);
+            s = t.getText().length() > 0 ? t.getText().toString() : t.getHint() != null ? "[" + t.getHint() + "]" : "";
         }
+        if (!s.isEmpty()) out.add(s);
+        else if (drawnButton(v)) out.add("<" + v.getClass().getSimpleName() + ">");
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
@@ -203,23 +206,46 @@ public abstract class AppTestBase {
     }
 
     private static <T extends View> T findView(View v, Class<T> type) {
+        return type.cast(first(v, type::isInstance));
+    }
+
+    /** The first shown view under v, in layout order, that passes the test, or null. */
+    private static View first(View v, Predicate<View> test) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (type.isInstance(v)) return type.cast(v);
+        if (test.test(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T r = findView(((ViewGroup) v).getChildAt(i), type);
+            View r = first(((ViewGroup) v).getChildAt(i), test);
             if (r != null) return r;
         }
         return null;
     }
 
-    /** The view showing text (or a hint starting with it) in the topmost window that has one. */
+    /**
+     * The view showing text (or a hint starting with it) in the topmost window that has one; else the first drawn
+     * button of that simple class name there, as Screen lists it.
+     */
     protected static View find(String text) {
         List<View> ws = windows();
         for (int i = ws.size() - 1; i >= 0; i--) {
             View v = find(ws.get(i), text);
+            if (v == null) v = first(ws.get(i), d -> drawnButton(d) && d.getClass().getSimpleName().equals(text));
             if (v != null) return v;
         }
         return null;
+    }
+
+    /**
+     * A view without text that a tap reaches (clickable itself or through its parent) where no text does, such as a
+     * drawn close button.
+     */
+    private static boolean drawnButton(View v) {
+        if (v instanceof ViewGroup || hasText(v) || v.getClass().getSimpleName().isEmpty()) return false;
+        View target = v.isClickable() || !(v.getParent() instanceof View) ? v : (View) v.getParent();
+        return target.isClickable() && first(target, AppTestBase::hasText) == null;
+    }
+
+    private static boolean hasText(View v) {
+        return v instanceof TextView && ((TextView) v).length() > 0;
     }
 
     private static View find(View v, String text) {

@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -64,9 +66,48 @@ public final class PlatformServer {
         return new PlatformServer(port);
     }
 
+    /** Starts the server, then runs the operator's lines from standard input (see README). */
     public static void main(String[] args) throws IOException {
         PlatformServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8866);
         System.out.println("Platform server stand-in at " + s.url());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.isBlank()) continue;
+            try {
+                System.out.println(s.operate(line.trim().split(" +", 3)));
+            } catch (RuntimeException e) {
+                System.out.println("Lines: googlepay on|off, expire UID, logout UID, say UID TEXT, tip TYPE PATH, tip off, fail PATH STATUS, reinit APPID");
+            }
+        }
+    }
+
+    /** One operator line as words (the third takes the rest of the line); returns what it did. */
+    private String operate(String[] w) {
+        switch (w[0]) {
+            case "googlepay":
+                setGooglePay(w[1].equals("on"));
+                return "New orders are paid " + (w[1].equals("on") ? "with Google Play billing" : "at their pay URL");
+            case "expire":
+                expireToken(w[1]);
+                return "The tokens of uid " + w[1] + " have expired (code 100 until refreshed)";
+            case "logout":
+                forceLogout(w[1]);
+                return "The sessions of uid " + w[1] + " have ended (code 101)";
+            case "say":
+                return "Said to " + say(w[1], w[2]) + " chat socket(s) of uid " + w[1];
+            case "tip":
+                boolean off = w[1].equals("off");
+                tip(off ? 0 : Integer.parseInt(w[1]), off ? null : w[2]);
+                return off ? "Replies carry no tip" : "Replies carry tip type " + w[1] + " with page " + w[2];
+            case "fail":
+                failNext(w[1], Integer.parseInt(w[2]));
+                return "The next reply to " + w[1] + " comes with HTTP status " + w[2];
+            case "reinit":
+                setReInitAppid(w[1]);
+                return "user/reInit hands out app id " + w[1];
+            default:
+                throw new IllegalArgumentException(w[0]);
+        }
     }
 
     /** The base URL, "http://127.0.0.1:PORT/". */
