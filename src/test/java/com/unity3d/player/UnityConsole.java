@@ -179,7 +179,7 @@ public class UnityConsole extends AppTestBase {
             for (int i = 0; i < w.length; i++) {
                 Class<?> t = types[i];
                 out[i] = t == String.class ? w[i] : t == int.class ? Integer.valueOf(w[i]) : t == long.class ? Long.valueOf(w[i])
-                        : t == boolean.class ? Boolean.valueOf(w[i]) : t == float.class ? Float.valueOf(w[i]) : null;
+                        : t == boolean.class ? Boolean.valueOf(w[i]) : null;
                 if (out[i] == null) return null;
             }
         } catch (NumberFormatException e) {
