@@ -33,7 +33,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -108,6 +110,9 @@ public abstract class AppTestBase {
         tap("OK");
         String msg = awaitUnity("SetDic,UserID,");
         awaitUnity("LoginSuccess");
+        // The menu request that follows a login has reached the server, so a test's token change can't race it.
+        String token = SDK.getInstance().getUser().getToken();
+        waitFor("the menu request", () -> server.last("oauth2/loginShowMenu") != null && token.equals(server.last("oauth2/loginShowMenu").get("token")));
         return msg.substring("SetDic,UserID,".length());
     }
 
@@ -177,11 +182,11 @@ public abstract class AppTestBase {
     /** The texts shown in each window, bottom to top. */
     protected static List<String> screen() {
         List<String> out = new ArrayList<>();
-        for (View w : windows()) texts(w, out);
+        for (View w : windows()) texts(w, out, new HashMap<>());
         return out;
     }
 
-    private static void texts(View v, List<String> out) {
+    private static void texts(View v, List<String> out, Map<String, Integer> named) {
         if (v.getVisibility() != View.VISIBLE) return;
         String s = "";
         if (v instanceof TextView) {
@@ -189,9 +194,9 @@ public abstract class AppTestBase {
             s = t.getText().length() > 0 ? t.getText().toString() : t.getHint() != null ? "[" + t.getHint() + "]" : "";
         }
         if (!s.isEmpty()) out.add(s);
-        else if (drawnButton(v)) out.add("<" + v.getClass().getSimpleName() + ">");
+        else if (drawnButton(v)) out.add("<" + drawnName(v, named) + ">");
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out, named);
         }
     }
 
@@ -222,13 +227,14 @@ public abstract class AppTestBase {
 
     /**
      * The view showing text (or a hint starting with it) in the topmost window that has one; else the first drawn
-     * button of that simple class name there, as Screen lists it.
+     * button of that name there, as Screen lists it.
      */
     protected static View find(String text) {
         List<View> ws = windows();
         for (int i = ws.size() - 1; i >= 0; i--) {
             View v = find(ws.get(i), text);
-            if (v == null) v = first(ws.get(i), d -> drawnButton(d) && d.getClass().getSimpleName().equals(text));
+            Map<String, Integer> named = new HashMap<>();
+            if (v == null) v = first(ws.get(i), d -> drawnButton(d) && drawnName(d, named).equals(text));
             if (v != null) return v;
         }
         return null;
@@ -242,6 +248,13 @@ public abstract class AppTestBase {
         if (v instanceof ViewGroup || hasText(v) || v.getClass().getSimpleName().isEmpty()) return false;
         View target = v.isClickable() || !(v.getParent() instanceof View) ? v : (View) v.getParent();
         return target.isClickable() && first(target, AppTestBase::hasText) == null;
+    }
+
+    /** A drawn button's simple class name, numbered from the second of that name in its window (in layout order). */
+    private static String drawnName(View v, Map<String, Integer> named) {
+        String name = v.getClass().getSimpleName();
+        int n = named.merge(name, 1, Integer::sum);
+        return n == 1 ? name : name + n;
     }
 
     private static boolean hasText(View v) {
@@ -264,18 +277,19 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** Waits for a view showing text and clicks it (a list row through its list). */
+    /**
+     * Waits for a view showing text and clicks, as a finger would, the nearest view from it up that takes clicks; in a
+     * list, up to its row, and where none there does, the list's item click.
+     */
     protected void tap(String text) {
         waitFor("a view showing " + text, () -> find(text) != null);
         View v = find(text);
-        View row = v;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        if (row.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) row.getParent();
-            int pos = list.getPositionForView(row);
-            assertTrue(list.performItemClick(row, pos, list.getItemIdAtPosition(pos)));
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            assertTrue(list.performItemClick(v, pos, list.getItemIdAtPosition(pos)));
         } else {
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             assertTrue("enabled: " + text, v.isEnabled());
             v.performClick();
         }

@@ -31,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -60,13 +62,15 @@ import java.util.Set;
  * Android (Robolectric) starts GameApp, the splash and the game activity against the server in the asset's
  * SERVER_URL; then each line is a Unity CsEvent, "tap TEXT", "type HINT TEXT", "back", "call METHOD [ARG...]" or
  * "answer OK [FILE]" / "answer CANCELED"; an empty line only runs the looper. After each line it prints what Unity
- * received, toasts, requests to other apps, notifications, the screen and its web views.
+ * received, toasts, other apps' screens opened or asked for, files scanned, review lines, notifications, the screen
+ * and its web views.
  * Run with org.junit.runner.JUnitCore (see README).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnityConsole extends AppTestBase {
     private int seen;
     private int toasts;
+    private int playCore;
     private long clockAt = System.currentTimeMillis();
     private final Set<Notification> posted = Collections.newSetFromMap(new IdentityHashMap<>());
     /** Requests to other apps and for permissions that wait for the person's answer, oldest first. */
@@ -228,7 +232,11 @@ public class UnityConsole extends AppTestBase {
     private void host() {
         IntentForResult started;
         while ((started = shadowOf(act).getNextStartedActivityForResult()) != null) {
-            if (started.requestCode < 0) continue; // a plain startActivity
+            if (started.requestCode < 0) { // a plain startActivity: the app's own screens open as they do
+                Intent i = started.intent;
+                if (activityClass(i) == null) System.out.println("Opened " + i.getAction() + (i.getData() != null ? " " + i.getData() : ""));
+                continue;
+            }
             Class<? extends Activity> screen = activityClass(started.intent);
             if (screen != null) {
                 screens.put(Robolectric.buildActivity(screen, started.intent).setup(), started.intent);
@@ -284,7 +292,8 @@ public class UnityConsole extends AppTestBase {
 
     /**
      * Runs the main looper along real time until no loading dialog shows and what the person sees stays the same for
-     * 1.5 s, then prints Unity's messages, toasts, notifications, the screen and its web views.
+     * 1.5 s, then prints Unity's messages, toasts, scanned files, the review's log lines, notifications, the screen and
+     * its web views.
      */
     private void settle() {
         String last = "";
@@ -310,6 +319,10 @@ public class UnityConsole extends AppTestBase {
         for (; seen < msgs.size(); seen++) System.out.println("Unity " + msgs.get(seen));
         List<Toast> shown = shownToasts();
         for (; toasts < shown.size(); toasts++) System.out.println("Toast " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
+        for (String path : ShadowMediaScannerConnection.getSavedPaths()) System.out.println("Scanned " + path);
+        ShadowMediaScannerConnection.reset();
+        List<ShadowLog.LogItem> review = ShadowLog.getLogsForTag("PlayCore");
+        for (; playCore < review.size(); playCore++) System.out.println("PlayCore " + review.get(playCore).msg);
         for (StatusBarNotification n : notifications()) {
             if (!posted.add(n.getNotification())) continue;
             System.out.println("Notification " + n.getId() + " " + n.getNotification().extras.getString(Notification.EXTRA_TITLE) + ": "
