@@ -112,7 +112,10 @@ public abstract class AppTestBase {
         awaitUnity("LoginSuccess");
         // The menu request that follows a login has reached the server, so a test's token change can't race it.
         String token = SDK.getInstance().getUser().getToken();
-        waitFor("the menu request", () -> server.last("oauth2/loginShowMenu") != null && token.equals(server.last("oauth2/loginShowMenu").get("token")));
+        waitFor("the menu request", () -> {
+            Map<String, String> menu = server.last("oauth2/loginShowMenu");
+            return menu != null && token.equals(menu.get("token"));
+        });
         return msg.substring("SetDic,UserID,".length());
     }
 

@@ -232,17 +232,14 @@ public class UnityConsole extends AppTestBase {
     private void host() {
         IntentForResult started;
         while ((started = shadowOf(act).getNextStartedActivityForResult()) != null) {
+            Intent i = started.intent;
+            Class<? extends Activity> screen = activityClass(i);
             if (started.requestCode < 0) { // a plain startActivity: the app's own screens open as they do
-                Intent i = started.intent;
-                if (activityClass(i) == null) System.out.println("Opened " + i.getAction() + (i.getData() != null ? " " + i.getData() : ""));
-                continue;
-            }
-            Class<? extends Activity> screen = activityClass(started.intent);
-            if (screen != null) {
-                screens.put(Robolectric.buildActivity(screen, started.intent).setup(), started.intent);
+                if (screen == null) System.out.println("Opened " + i.getAction() + (i.getData() != null ? " " + i.getData() : ""));
+            } else if (screen != null) {
+                screens.put(Robolectric.buildActivity(screen, i).setup(), i);
             } else {
                 asked.add(started);
-                Intent i = started.intent;
                 String[] permissions = i.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
                 System.out.println("Asked " + (permissions != null ? "permissions " + String.join(",", permissions)
                         : i.getAction() + " " + i.getType() + (i.getData() != null ? " " + i.getData() : "")));
