@@ -337,8 +337,8 @@ public class MainAct extends BaseAct
           data.setRoleCreatetimer(Long.parseLong(aVal[7]));
           //角色相关操作行为
           data.setDataType(Integer.parseInt(aVal[8]));
-          // Only types 2 and up replace _sdkData. The openService branch reads it, so it relies on
-          // an earlier RoleInfo event of type 2 or more.
+          // Only types 2 and up replace _sdkData. The openService branch reads its role fields
+          // from it.
           if (level >= 2) _sdkData = data;
           //上报角色数据
           JJYXUser.getInstance().submitExtraData(data, new IUserExtraCallback()
@@ -391,12 +391,16 @@ public class MainAct extends BaseAct
           //直接调用sdk的客服
           RoleData roleData = new RoleData();
           // Role fields come from the last RoleInfo kept in _sdkData, not from the event string.
-          roleData.setRoleID(_sdkData.getRoleID());
-          roleData.setRoleLevel(_sdkData.getRoleLevel());
-          roleData.setRoleName(_sdkData.getRoleName());
-          roleData.setServerID(_sdkData.getServerID());
-          roleData.setServerName(_sdkData.getServerName());
-          roleData.setRoleCreateTime(_sdkData.getRoleCreatetimer());
+          // Before any such RoleInfo the service opens without them.
+          if (_sdkData != null)
+          {
+            roleData.setRoleID(_sdkData.getRoleID());
+            roleData.setRoleLevel(_sdkData.getRoleLevel());
+            roleData.setRoleName(_sdkData.getRoleName());
+            roleData.setServerID(_sdkData.getServerID());
+            roleData.setServerName(_sdkData.getServerName());
+            roleData.setRoleCreateTime(_sdkData.getRoleCreatetimer());
+          }
           JJYXUser.getInstance().openService(roleData);
         }
         else if (eventName.equals("CashRed"))

@@ -107,9 +107,11 @@ public class DeviceTest extends AppTestBase {
         shadowOf(act.getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
         launch();
         assertEquals(64, act.GetLiuHai());
-        idle();
         shadowOf(act.getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", false);
         assertEquals(64, act.GetLiuHai());
+        // Then the window's own cutout, which it has none of, decides.
+        idle();
+        assertEquals(0, act.GetLiuHai());
     }
 
     @Test
@@ -171,7 +173,7 @@ public class DeviceTest extends AppTestBase {
     }
 
     @Test
-    public void photoUiCancelledAtPickOrCropSendsAnEmptyPath() throws Exception {
+    public void photoUiCancelledOrLeftEmptySendsAnEmptyPath() throws Exception {
         launch();
         act.PhotoUI("head.png", 120, 120);
         shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
@@ -181,7 +183,12 @@ public class DeviceTest extends AppTestBase {
         Uri picked = png(new File(act.getCacheDir(), "pick.png"), 400);
         shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
         shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals(2, unity().stream().filter("SDKManager.SetPhoto: "::equals).count());
+
+        // The crop app answers OK but leaves its output empty.
+        act.PhotoUI(null, 120, 120);
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals(3, unity().stream().filter("SDKManager.SetPhoto: "::equals).count());
         assertFalse(new File(act.getFilesDir(), "head.png").exists());
     }
 

@@ -44,6 +44,8 @@ public class NotifiTest extends AppTestBase {
         assertEquals("Your energy is full", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainAct.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(0x7f0d0001, n.getSmallIcon().getResId());
+        assertNotNull(n.getChannelId());
+        assertNotNull(((NotificationManager) act.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(n.getChannelId()));
     }
 
     @Test

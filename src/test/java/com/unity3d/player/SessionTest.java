@@ -135,6 +135,8 @@ public class SessionTest extends AppTestBase {
     public void pluginOnlyEventsSendNothingBack() {
         launchAndInit();
         visitorLogin();
+        act.CsEvent("openService");
+        idle();
         act.CsEvent("RoleInfo,1,S1,Hero,1001,10,x,1700000000,2");
         idle();
         ShadowLog.clear();

@@ -19,7 +19,6 @@ import com.unity3d.player.MainAct;
 
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Finds whether the screen has a notch, caches a height in _iLiuHai, and records cutout safe
@@ -234,10 +233,9 @@ public class LiuHai_Act extends PhotoAct {
                     if (windowInsets == null) {
                         return;
                     }
-                    // A missing cutout throws here and the catch only logs, so _iLiuHai stays as
-                    // it was (0 when set by GetLiuHai).
-                    DisplayCutout displayCutout = Objects.requireNonNull(windowInsets.getDisplayCutout());
-                    List<Rect> rectList = displayCutout.getBoundingRects();
+                    // A missing cutout counts as no notch, replacing any value a vendor probe set.
+                    DisplayCutout displayCutout = windowInsets.getDisplayCutout();
+                    List<Rect> rectList = displayCutout == null ? null : displayCutout.getBoundingRects();
                     // Any bounding rect at all gives 64; the rect sizes are not used.
                     boolean ret = rectList == null || rectList.size() == 0;
                     _iLiuHai = ret ? 0 : 64;

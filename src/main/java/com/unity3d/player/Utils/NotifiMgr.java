@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -110,6 +111,12 @@ public class NotifiMgr extends BroadcastReceiver {
         PendingIntent pi = GetPendingIntent2(context, resultIntent);
 
         Notification.Builder noti = new Notification.Builder(context);
+        // From Android 8 the system shows a notification only in a channel; creating it again
+        // changes nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel("NotifiMgr", context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+            noti.setChannelId("NotifiMgr");
+        }
 
         noti.setContentIntent(pi)
                 .setWhen(System.currentTimeMillis())

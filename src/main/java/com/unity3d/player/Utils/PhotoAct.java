@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Picks a gallery image, optionally crops it, and saves a PNG in the app files dir. SetPhoto
@@ -132,10 +133,10 @@ public class PhotoAct extends SystemUI_Act
             String sPath = getApplicationContext().getFilesDir().getPath();//文件存放路径
             String sFile = sPath+"/"+AssetTempImg;
             Bitmap bmp = null;
-            try {
+            try (InputStream in = getContentResolver().openInputStream(ImgCut)) {
                 // If the crop output cannot be read, ScalePng on the original sends its own
                 // SetPhoto, hence the return.
-                bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(ImgCut));
+                bmp = BitmapFactory.decodeStream(in);
             }catch(Exception e){
                 try {
                     e.printStackTrace();
@@ -154,12 +155,18 @@ public class PhotoAct extends SystemUI_Act
                 if (!path.exists()) {
                     path.mkdirs();//文件夹
                 }
-                FileOutputStream fileOut = new FileOutputStream(sFile);//文件存放路径
                 if (bmp != null)
                 {
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOut);
-                    fileOut.flush();
-                    fileOut.close();
+                    try (FileOutputStream fileOut = new FileOutputStream(sFile)) {//文件存放路径
+                        bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOut);
+                        fileOut.flush();
+                    }
+                }
+                else
+                {
+                    // An empty or undecodable crop output writes no file and sends an empty path.
+                    UnityPlayer.UnitySendMessage("SDKManager", "SetPhoto", "");
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -184,12 +191,14 @@ public class PhotoAct extends SystemUI_Act
         // Target width comes from ImgH.
         int dstW = ImgH;
         try {
-            Bitmap bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(imgUri));
+            Bitmap bmp;
+            try (InputStream in = getContentResolver().openInputStream(imgUri)) {
+                bmp = BitmapFactory.decodeStream(in);
+            }
             File path = new File(sPath);//文件存放路径
             if (!path.exists()) {
                 path.mkdirs();//文件夹
             }
-            FileOutputStream fileOut = new FileOutputStream(sFile);//文件存放路径
             if (bmp != null)
             {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -212,9 +221,16 @@ public class PhotoAct extends SystemUI_Act
                 //获取新的bitmap
                 bmp = BitmapFactory.decodeStream(new ByteArrayInputStream( baos.toByteArray()), null, options);
                 // PNG is lossless, so the quality argument 100 has no effect.
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOut);
-                fileOut.flush();
-                fileOut.close();
+                try (FileOutputStream fileOut = new FileOutputStream(sFile)) {//文件存放路径
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOut);
+                    fileOut.flush();
+                }
+            }
+            else
+            {
+                // A picked file that is no image writes no file and sends an empty path.
+                UnityPlayer.UnitySendMessage("SDKManager", "SetPhoto", "");
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,8 +17,9 @@ public class SystemUI_Act extends UnityPlayerActivity {
 
     int SystemUIType;
     int SystemUIType_Hide;
-    boolean IsCtrlHide = false;
-    boolean IsTimesHide = false;
+    // Read and written by the UI thread and the re-hide timer's thread.
+    volatile boolean IsCtrlHide = false;
+    volatile boolean IsTimesHide = false;
 
     void InitSystemUI() {
         View mDecorView = getWindow().getDecorView();
@@ -35,9 +36,12 @@ public class SystemUI_Act extends UnityPlayerActivity {
                 // timer fires or the hide runs.
                 IsTimesHide = true;
                 // The timer runs off the UI thread, so HideSystemUI posts the change back to it.
-                new Timer().schedule(new TimerTask() {
+                // Its thread ends once the single task has run.
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         if (!IsCtrlHide) {
                             IsTimesHide = false;
                         }
@@ -52,7 +56,7 @@ public class SystemUI_Act extends UnityPlayerActivity {
 
     public void SetCtrlSystemUI(final boolean hide) {
         // Cleared first so a pending timer cannot re-hide during the switch; it turns true only
-        // after hiding is applied on the UI thread.
+        // after hiding is applied on the UI thread, and a show applied after it clears it again.
         IsCtrlHide = false;
         runOnUiThread(new Runnable() {
             @Override
@@ -71,6 +75,8 @@ public class SystemUI_Act extends UnityPlayerActivity {
         }
         else {
             mDecorView.setSystemUiVisibility(SystemUIType);
+            // A hide that ran just before this show turned control on; the show turns it off.
+            IsCtrlHide = false;
         }
     }
 
