@@ -455,10 +455,10 @@ public class SDK {
                         }
                     }
 
-                    // Errors here end the flow with no message to the player; pay2 shows them as a
-                    // toast.
+                    // Errors here end the flow with a toast, as in pay2.
                     @Override
                     public void onError(Throwable e) {
+                        JJToastUtils.show(e.getMessage());
                     }
 
                     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +40,11 @@ public class AccountTest extends AppTestBase {
         act.CsEvent("Login");
         tap("Account");
         assertEquals("acc" + u, text("Account"));
+        type("Password", "wrong12");
+        EditText password = (EditText) find("Password");
+        password.setSelection(2);
+        password.getText().insert(2, "x");
+        assertEquals("typing mid-text keeps the cursor there", 3, password.getSelectionStart());
         type("Password", "wrong12");
         tap("Log in");
         awaitToast("Wrong account or password");
@@ -87,6 +93,8 @@ public class AccountTest extends AppTestBase {
         tap("Account");
         tap("Phone");
         tap("+1");
+        View close = find("ColseView");
+        assertTrue("close on the trailing side", close.getLeft() > ((View) close.getParent()).getWidth() / 2);
         type("Search", "kor");
         assertFalse(((TextView) find("kor")).getTransformationMethod() instanceof PasswordTransformationMethod);
         waitFor("only Korea listed", () -> find("Korea +82") != null && find("China") == null && find("Japan") == null);

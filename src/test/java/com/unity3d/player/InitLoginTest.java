@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.os.Process;
+import android.widget.TextView;
 
 import com.a.sdk.SDK;
 import com.a.sdk.bean.User;
@@ -95,6 +97,8 @@ public class InitLoginTest extends AppTestBase {
         assertEquals(List.of("SDKManager.JavaEvent: SetDic,UserID," + user.getSuid(), "SDKManager.JavaEvent: SetDic,Sign," + user.getToken(),
                 "SDKManager.JavaEvent: SetDic,ExtraPlat,", "SDKManager.JavaEvent: LoginSuccess"), sent.subList(sent.size() - 4, sent.size()));
         assertEquals(1, UserLoginManager.getInstance().getLastUser(act).getRegiterType());
+        TextView banner = (TextView) find(user.getUsername());
+        assertTrue("readable on the dark bar", Color.luminance(banner.getCurrentTextColor()) > 0.3f);
 
         act.CsEvent("Logout");
         awaitUnity("LogoutCallBack");

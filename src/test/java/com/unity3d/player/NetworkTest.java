@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.webkit.WebView;
 
 import com.a.sdk.SDK;
+import com.a.sdk.config.Constant;
+import com.a.sdk.net.LoggingInterceptor;
 import com.a.sdk.config.SDKParams;
 import com.a.sdk.bean.User;
 import com.a.sdk.manager.UserLoginManager;
@@ -20,6 +22,12 @@ import com.a.sdk.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import a.a.sdk.okhttp3.FormBody;
+import a.a.sdk.okhttp3.OkHttpClient;
+import a.a.sdk.okhttp3.Request;
+import a.a.sdk.okhttp3.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -117,6 +125,30 @@ public class NetworkTest extends AppTestBase {
         act.CsEvent(ROLE);
         awaitUnity("LogoutCallBack");
         assertNull(SDK.getInstance().getUser());
+    }
+
+    @Test
+    public void repliesStayOutOfTheLogWhileDebugIsOff() {
+        Constant.DEBUG = false;
+        try {
+            launchAndInit();
+            visitorLogin();
+            String secret = SDK.getInstance().getLoginBean().getSecrect();
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.tag, item.msg.contains(secret));
+        } finally {
+            Constant.DEBUG = true;
+        }
+    }
+
+    @Test
+    public void aReplyThatIsNoEnvelopeIsHandedOnAsItCame() throws Exception {
+        launchAndInit();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new LoggingInterceptor()).build();
+        Request request = new Request.Builder().url(server.url() + "no/such/path").post(new FormBody.Builder().build()).build();
+        try (Response reply = client.newCall(request).execute()) {
+            assertEquals(404, reply.code());
+            assertEquals("Not found", reply.body().string());
+        }
     }
 
     /** Login again without logout (quick login); every reply it gets has been handled when it returns. */

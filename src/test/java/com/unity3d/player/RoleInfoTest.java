@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.a.sdk.SDK;
+import com.a.sdk.manager.WebSocketIM;
 import com.a.sdk.ui.view.BadgeTextView;
 import com.a.sdk.ui.webview.H5PayWebView;
 import com.jjyou.elvatix.bean.UserExtraData;
 import com.jjyou.elvatix.plugin.JJYXUser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RoleInfoTest extends AppTestBase {
     /** Fields: server id, server name, role name, role id, level, -, creation time, data type. */
@@ -35,6 +39,28 @@ public class RoleInfoTest extends AppTestBase {
         assertNull(findView(BadgeTextView.class));
         waitFor("the service page", () -> findView(H5PayWebView.class) != null);
         assertEquals(server.url() + "web/complain", shadowOf(findView(H5PayWebView.class).mWebView).getLastLoadedUrl());
+    }
+
+    /** The chat drops, and the SDK is released while the socket waits to reconnect. */
+    @Test
+    public void releaseDuringAReconnectWaitEndsTheChat() throws Exception {
+        launchAndInit();
+        visitorLogin();
+        act.CsEvent(role("12345", 2));
+        String uid = SDK.getInstance().getUser().getUid();
+        waitFor("the chat bound", () -> server.say(uid, "Hello") == 1);
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            server.dropChat();
+            waitFor("the drop", () -> ShadowLog.getLogsForTag("WebSocketIM").toString().contains("WebSocket error"));
+            WebSocketIM.getInstance().release();
+            Thread.sleep(1500);
+            assertEquals(List.of(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
     }
 
     /** 106 after a sync (here after a token refresh); 105 when the server still refuses it. */

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.a.sdk.SDK;
 import com.a.sdk.ui.dialog.WebDialog;
@@ -69,6 +70,26 @@ public class WebBridgeTest extends AppTestBase {
         awaitUnity("LogoutCallBack");
         assertFalse(centre.isShowing());
         assertNull(SDK.getInstance().getUser());
+    }
+
+    @Test
+    public void onlyThePagesOwnSiteLoadsInTheViewWithTheSession() {
+        launchAndInit();
+        visitorLogin();
+        WebView view = openUserCentre().mWebView;
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        String own = server.url() + "web/news";
+        assertTrue(client.shouldOverrideUrlLoading(view, own));
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
+        assertEquals(SDK.getInstance().getUser().getToken(), shadowOf(view).getLastAdditionalHttpHeaders().get("token"));
+
+        String other = "http://127.0.0.1:9/login";
+        assertTrue(client.shouldOverrideUrlLoading(view, other));
+        idle();
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
+        Intent browser = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(other, browser.getDataString());
     }
 
     /** Taps the user-centre ball and returns the bridge the page's WebView was given. */

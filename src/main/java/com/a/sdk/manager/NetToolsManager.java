@@ -58,6 +58,8 @@ public class NetToolsManager {
             Logs.i("NetToolsManager Running...");
             return;
         }
+        // The running loops keep this task's duration, whatever a later call parses.
+        final int seconds = pingTimeSeconds;
         final List<Observable<BaseResponse>> observables = new ArrayList<>();
         // The domains are split on "|" and empty pieces are skipped, so "a||b|" yields two
         // domains.
@@ -77,7 +79,7 @@ public class NetToolsManager {
                     StringBuffer stringBuffer = new StringBuffer();
                     NetTools netTools = new NetTools();
                     int interval = 1000; //1000毫秒
-                    while ((System.currentTimeMillis() - start) < 1000L * pingTimeSeconds) {
+                    while ((System.currentTimeMillis() - start) < 1000L * seconds) {
                         netTools.pingTask(domainName, 1, 30, new PublicBean<String>() {
                             @Override
                             public void onCallback(String s) {
@@ -132,7 +134,7 @@ public class NetToolsManager {
 
 
             // Traceroute is always queued. Ping is queued only for a positive duration.
-            if (pingTimeSeconds > 0) {//时长不大于0时pingTask不运行
+            if (seconds > 0) {//时长不大于0时pingTask不运行
                 // An error in one domain's task becomes an empty completion, so it cannot end the
                 // merge for the other domains. Each source subscribes on io so the blocking ping
                 // loops run in parallel.

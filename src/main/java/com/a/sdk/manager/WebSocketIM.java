@@ -68,6 +68,10 @@ public class WebSocketIM {
             Log.w(TAG, "no login");
             return;
         }
+        // A reconnect that slept through release() finds the client gone and stops.
+        if (client == null) {
+            return;
+        }
         if (isConnecting || isConnected) {
             Logs.i(TAG, "连接已存在或正在连接中");
             return;

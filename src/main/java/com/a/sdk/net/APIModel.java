@@ -183,8 +183,9 @@ public class APIModel {
                         // check isSuccess themselves.
                         if (baseResponse.isSuccess()) {
                             JJToastUtils.show(baseResponse.getMessage());
+                        } else {
+                            JJToastUtils.show(baseResponse.getMessage());
                         }
-                        JJToastUtils.show(baseResponse.getMessage());
                         return Observable.just(baseResponse);
                     }
                 });
@@ -386,7 +387,7 @@ public class APIModel {
                         if (result.isSuccess()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("value", "emailReg");
-                            FirebaseManager.getFirebaseManager().logEvent("visitorReg", bundle);
+                            FirebaseManager.getFirebaseManager().logEvent("emailReg", bundle);
                             return reInitBean(true, "emailReg", result);
                         } else {
                             return Observable.error(new Exception(result.getMessage()));

@@ -17,8 +17,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class Api {
 
-    private static Api instance;
-    private Retrofit retrofitNew;
+    // Volatile, so no thread sees a partly built instance or Retrofit.
+    private static volatile Api instance;
+    private volatile Retrofit retrofitNew;
 
     private Api() {
         reCreate();

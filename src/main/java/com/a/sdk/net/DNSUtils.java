@@ -4,6 +4,7 @@ import a.a.sdk.io.reactivex.Observable;
 import a.a.sdk.io.reactivex.ObservableEmitter;
 import a.a.sdk.io.reactivex.ObservableOnSubscribe;
 import a.a.sdk.io.reactivex.Observer;
+import a.a.sdk.io.reactivex.schedulers.Schedulers;
 import a.a.sdk.org.xbill.DNS.ARecord;
 import a.a.sdk.org.xbill.DNS.Lookup;
 import a.a.sdk.org.xbill.DNS.Record;
@@ -32,7 +33,8 @@ public class DNSUtils {
 
     // 并行向各DNS服务器查询A记录，取最先返回的结果；超时或出错时退回系统解析
     public Observable<List<InetAddress>>  dnsQuery(String domain, String[] dnsServers) {
-        // One source per server; amb below keeps whichever signals first.
+        // One source per server, each blocking lookup on its own io thread; amb below keeps
+        // whichever signals first.
         List<Observable<List<InetAddress>>> adds = new ArrayList<>();
         for (final String dnsServer1 : dnsServers) {
             Logs.i("dnsQuery",domain,dnsServer1);
@@ -66,7 +68,7 @@ public class DNSUtils {
                         }
                     }
                 }
-            }));
+            }).subscribeOn(Schedulers.io()));
         }
         // The 5 s timeout covers the whole race, and timeout or error both switch to the system
         // resolver. With an empty server array amb completes with no value, and the fallback does

@@ -1,6 +1,7 @@
 package com.a.sdk.net;
 
 import a.a.sdk.com.google.gson.Gson;
+import a.a.sdk.com.google.gson.JsonParseException;
 import a.a.sdk.com.google.gson.reflect.TypeToken;
 import a.a.sdk.okhttp3.FormBody;
 import a.a.sdk.okhttp3.Headers;
@@ -17,7 +18,6 @@ import a.a.sdk.okio.BufferedSource;
 
 import android.os.Build;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.a.sdk.SDK;
 import com.a.sdk.SDKApplication;
@@ -112,7 +112,7 @@ public class LoggingInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
         // Empty values are skipped. URL-encoding keeps each value ASCII, which Headers.of requires
-        // for header values.
+        // for header values; the form and the query take them as already encoded.
         Map<String,String> publicPar = new HashMap<>();
         for (Map.Entry<String, String> stringEntry : getPublicPar().entrySet()) {
             if (!TextUtils.isEmpty(stringEntry.getValue()))
@@ -132,7 +132,7 @@ public class LoggingInterceptor implements Interceptor {
         if (newRequest.method().equals("POST")) {
             FormBody.Builder formBodyBuilder = new FormBody.Builder();
             for (Map.Entry<String, String> stringEntry : publicPar.entrySet()) {
-                formBodyBuilder.add(stringEntry.getKey(), stringEntry.getValue());
+                formBodyBuilder.addEncoded(stringEntry.getKey(), stringEntry.getValue());
             }
             // 把原来的参数添加到新的构造器
             if (oldRequest.body() instanceof FormBody) {
@@ -151,7 +151,7 @@ public class LoggingInterceptor implements Interceptor {
             //添加全部参数到url
             for (Map.Entry<String, String> entry : publicPar.entrySet()) {
                 // Existing query parameters stay, and the common ones are appended.
-                urlBuilder.addQueryParameter(entry.getKey().toString(), entry.getValue());
+                urlBuilder.addEncodedQueryParameter(entry.getKey().toString(), entry.getValue());
             }
             HttpUrl url = urlBuilder.build();
             builder = newRequest.newBuilder().url(url);
@@ -200,7 +200,16 @@ public class LoggingInterceptor implements Interceptor {
 
             }
         });
-        BaseResponse baseResponse = new Gson().fromJson(json, BaseResponse.class);
+        BaseResponse baseResponse;
+        try {
+            baseResponse = new Gson().fromJson(json, BaseResponse.class);
+        } catch (JsonParseException e) {
+            baseResponse = null;
+        }
+        // A body that is no envelope (empty, or an error page) is handed on as it came.
+        if (baseResponse == null) {
+            return newResponse;
+        }
         // Code 100 refreshes the token and retries once; the retried response is returned without
         // checking its code again.
         if (baseResponse.getCode() == 100 ) {
@@ -220,6 +229,7 @@ public class LoggingInterceptor implements Interceptor {
             newBuilder.url(builder1.build());
 
             Request requestAfterRefresh = newBuilder.build();
+            newResponse.close();
             printRequest(requestAfterRefresh);
             Response responseAfterRefresh = chain.proceed(requestAfterRefresh);
             printResponse(requestAfterRefresh, responseAfterRefresh);
@@ -304,7 +314,8 @@ public class LoggingInterceptor implements Interceptor {
             Buffer clone = buffer.clone();
             json = clone.readUtf8();
             try {
-                Log.i("JJYXSDK",json);
+                // Bodies carry tokens and secrets, so they are logged only while Constant.DEBUG is on.
+                Logs.i("JJYXSDK", json);
             } catch (Exception e) {
 
             }

@@ -67,6 +67,7 @@ public class SplashActivity extends FragmentActivity {
             AssetManager assetManager = getAssets();
             InputStream inputStream = assetManager.open("unity_static_splash.png");
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             ImageView imageView = new ImageView(mActivity);
             // FIT_XY stretches the image to the whole screen without keeping its aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -82,6 +83,7 @@ public class SplashActivity extends FragmentActivity {
 
     //延时1秒，进入配置的主activity
     private Activity mActivity;
+    private Disposable mDisposable;
     private void delayedToMain() {
         String JJYX_GAME_CP_LAUNCHER = AndroidManifestUtil.getApplicationMetaData(mActivity, "JJYX_GAME_CP_LAUNCHER", String.class);
         Logs.i("JJYX_GAME_CP_LAUNCHER", JJYX_GAME_CP_LAUNCHER);
@@ -94,6 +96,7 @@ public class SplashActivity extends FragmentActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        mDisposable = d;
                     }
 
                     @Override
@@ -107,5 +110,17 @@ public class SplashActivity extends FragmentActivity {
                         finish();
                     }
                 });
+    }
+
+    /**
+     * A splash destroyed within the second (a rotation, say) starts nothing; its successor has
+     * its own timer.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
     }
 }

@@ -64,7 +64,7 @@ public class SelectCountryCodeLayout extends Round10LinearLayout {
 
         // 创建关闭按钮
         closeImageView = new ColseView(getContext());
-        LayoutParams closeImageViewParams = new LayoutParams(
+        FrameLayout.LayoutParams closeImageViewParams = new FrameLayout.LayoutParams(
                 ConvertUtils.dp2px(mContext, 24), ConvertUtils.dp2px(mContext, 24));
         // END puts the button on the trailing side, which is right in LTR and left in RTL. The
         // title is centred on its own in the same FrameLayout, so the button does not move it.

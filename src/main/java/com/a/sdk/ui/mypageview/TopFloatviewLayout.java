@@ -61,7 +61,8 @@ public class TopFloatviewLayout extends LinearLayout {
         textView1Params.setMargins(0, 0, 0, 0);
         textView1.setLayoutParams(textView1Params);
         textView1.setId(View.generateViewId());
-        textView1.setTextColor(Color.BLACK);
+        // Orange, to read on the dark bar and stand apart from the white second label.
+        textView1.setTextColor(Color.parseColor("#FF9800"));
         // Starts empty. The owner fills it at runtime.
         textView1.setText("");
         // With single line and END ellipsis, long text is cut to about six character widths and

@@ -38,7 +38,8 @@ public class UserManagerItemLayout extends LinearLayout {
         // 第一层线性布局的属性设置
         LinearLayout layout1 = new LinearLayout(getContext());
         layout1.setOrientation(HORIZONTAL);
-        layout1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // Weight 1 gives the row the 45dp less the divider below it.
+        layout1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         layout1.setGravity(Gravity.CENTER_VERTICAL);
 
         // 创建名字

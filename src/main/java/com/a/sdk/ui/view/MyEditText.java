@@ -7,6 +7,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.text.method.TransformationMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -151,14 +152,18 @@ public class MyEditText extends Round10LinearLayout {
     }
 
     /**
-     * After swapping the transformation the cursor is put at the end of the text.
+     * After swapping the transformation the cursor is put at the end of the text. A call that
+     * swaps nothing, as on each typed character, leaves the cursor where it is.
      */
     public void showPassword(EditText passwordEditText, boolean showPassword) {
+        TransformationMethod before = passwordEditText.getTransformationMethod();
         if (showPassword) {
             passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
             passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        passwordEditText.setSelection(passwordEditText.getText().length());
+        if (passwordEditText.getTransformationMethod() != before) {
+            passwordEditText.setSelection(passwordEditText.getText().length());
+        }
     }
 }

@@ -128,11 +128,13 @@ public class H5PayWebView extends FrameLayout {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Logs.i("H5PayWebView", url);
-            if (mWebViewClient != null) {
-                mWebViewClient.shouldOverrideUrlLoading(view, url);
+            if (mWebViewClient != null && mWebViewClient.shouldOverrideUrlLoading(view, url)) {
+                return true;
             }
 
-            if (url.startsWith("http://") || url.startsWith("https://")) {
+            // Only the page's own origin loads here, with the session headers and the bridge;
+            // any other site opens in the browser.
+            if ((url.startsWith("http://") || url.startsWith("https://")) && isOwnOrigin(url)) {
 
                 H5PayWebView.this.loadUrl(url);
 
@@ -143,6 +145,15 @@ public class H5PayWebView extends FrameLayout {
         }
     }
 
+    /**
+     * Whether url has the scheme, host and port of the first URL this view loaded.
+     */
+    private boolean isOwnOrigin(String url) {
+        Uri to = Uri.parse(url);
+        Uri own = Uri.parse(mPayUrl);
+        return TextUtils.equals(to.getScheme(), own.getScheme()) && TextUtils.equals(to.getEncodedAuthority(), own.getEncodedAuthority());
+    }
+
     private void setupWebViewLayerType(WebView webView) {
         try {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -151,21 +162,25 @@ public class H5PayWebView extends FrameLayout {
         }
     }
 
+    private final Runnable hideProgressBarTimeout = new Runnable() {
+        @Override
+        public void run() {
+            hideProgressBar();
+        }
+    };
+
     private void startHideProgressBarTimeout() {
         if (progressBar != null) {
-            progressBar.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    hideProgressBar();
-                }
-            }, 10 * 1000);
+            // Each page start replaces the previous page's timeout.
+            progressBar.removeCallbacks(hideProgressBarTimeout);
+            progressBar.postDelayed(hideProgressBarTimeout, 10 * 1000);
         }
     }
 
     private void hideProgressBar() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
-            progressBar.removeCallbacks(null);
+            progressBar.removeCallbacks(hideProgressBarTimeout);
         }
     }
 
@@ -302,7 +317,10 @@ public class H5PayWebView extends FrameLayout {
                 } catch (Exception e) {
                     e.printStackTrace();
                     JJToastUtils.show("Failed to Open");
-                    openBrowser(mPayUrl);
+                    // The pay URL is tried once in its stead, and not again when it fails itself.
+                    if (!TextUtils.isEmpty(mPayUrl) && !mPayUrl.equals(url)) {
+                        openBrowser(mPayUrl);
+                    }
                 }
             }
         });

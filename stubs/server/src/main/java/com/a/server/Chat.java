@@ -62,6 +62,11 @@ final class Chat {
         return n;
     }
 
+    /** Drops every socket, as a lost connection would; new ones are still taken. */
+    void drop() {
+        for (Conn c : conns) c.close();
+    }
+
     void stop() {
         timer.shutdownNow();
         try {

@@ -160,6 +160,11 @@ public final class PlatformServer {
         chat.ping();
     }
 
+    /** Drops every chat socket, as a lost connection would. */
+    public void dropChat() {
+        chat.drop();
+    }
+
     /** How many chat pongs the user's bound sockets have sent. */
     public int pongs(String uid) {
         return chat.pongs(uid);

@@ -1,7 +1,6 @@
 package com.a.sdk.ui.dialog.floatwindow;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -26,8 +25,6 @@ public class TopFloatviewManager {
         final TopFloatviewLayout layout = new TopFloatviewLayout(activity);
         User user = SDK.getInstance().getUser();
         layout.textView1.setText(user == null || user.getUsername() == null ? "" : user.getUsername());
-        // The layout's black would not show on its dark bar.
-        layout.textView1.setTextColor(Color.parseColor("#FF9800"));
         layout.textView1.setPadding(0, 0, ConvertUtils.dp2px(activity, 6), 0);
         layout.textView2.setText(msg);
         layout.setFocusable(false);
