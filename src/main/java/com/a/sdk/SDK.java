@@ -31,7 +31,7 @@ import com.a.sdk.manager.FacebookManager;
 import com.a.sdk.manager.FirebaseManager;
 import com.a.sdk.manager.GAIDManager;
 import com.a.sdk.manager.GoogleLoginManager;
-import com.a.sdk.manager.GooglePayManager3;
+import com.a.sdk.manager.GooglePayManager;
 import com.a.sdk.manager.UserLoginManager;
 import com.a.sdk.manager.WebSocketIM;
 import com.a.sdk.mvc.interfaces.SDKListener;
@@ -47,7 +47,7 @@ import com.a.sdk.ui.dialog.QuickLoginDialog;
 import com.a.sdk.ui.dialog.UserAgreementDialog;
 import com.a.sdk.ui.dialog.WebDialog;
 import com.a.sdk.ui.dialog.floatwindow.FloatManager;
-import com.a.sdk.ui.dialog.floatwindow.FloatManager2;
+import com.a.sdk.ui.dialog.floatwindow.ChatFloatManager;
 import com.a.sdk.utils.GsonUtils;
 import com.a.sdk.utils.JJToastUtils;
 import com.a.sdk.utils.Logs;
@@ -103,7 +103,7 @@ public class SDK {
         return mTracelessGames;
     }
 
-    private void init2(Activity activity) {
+    private void requestInit(Activity activity) {
         Logs.i("sdk init start...");
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();
@@ -223,7 +223,7 @@ public class SDK {
                                     FloatManager.getInstance(SDK.this.mActivity).hintFloatView();
                                     FloatManager.getInstance(SDK.this.mActivity).dismisView();
                                     WebSocketIM.getInstance().release();
-                                    FloatManager2.getInstance().hide();
+                                    ChatFloatManager.getInstance().hide();
                                     isQuickLogin = false;
                                     mLoginBean = null;
                                     mUser = null;
@@ -307,7 +307,7 @@ public class SDK {
                             // A non-success tip response skips the agreement and initialises at
                             // once.
                             if (!baseResponse.isSuccess()) {
-                                init2(mActivity);
+                                requestInit(mActivity);
                                 return;
                             }
                             UserAgreementDialog userAgreementDialog = new UserAgreementDialog(mActivity, baseResponse.getResult(), new PublicBean<Boolean>() {
@@ -316,7 +316,7 @@ public class SDK {
                                     // The flag is written before init starts, so the agreement is
                                     // not shown again even if init then fails.
                                     SPUtils.getInstance(Constant.SP_NAME).put("userAgreement", false);
-                                    init2(mActivity);
+                                    requestInit(mActivity);
                                 }
 
                             });
@@ -324,7 +324,7 @@ public class SDK {
                         }
                     });
         } else {
-            init2(mActivity);
+            requestInit(mActivity);
         }
 
     }
@@ -382,7 +382,7 @@ public class SDK {
                             if (format.equals(getTime)) {
                                 return;
                             }
-                            FloatManager2.getInstance().init(getInstance().getActivity()).show();
+                            ChatFloatManager.getInstance().init(getInstance().getActivity()).show();
                         }
                         // Only one gift dialog exists at a time; the previous one is dismissed
                         // before it is replaced.
@@ -444,7 +444,7 @@ public class SDK {
                             // being handed on.
                             order.setCpOrder(payData.getCporder());
                             if (isggpay == 1) {
-                                GooglePayManager3.getInstance(getInstance().getActivity()).start(order);
+                                GooglePayManager.getInstance(getInstance().getActivity()).start(order);
                             } else {
                                 WebDialog webDialog = new WebDialog(mActivity, 6, order);
                                 webDialog.loadUrl(order.getOutsidepayurl());
@@ -500,7 +500,7 @@ public class SDK {
                     public void onNext(BaseResponse<Order> baseResponse) {
                         Order order = baseResponse.getResult();
                         if (baseResponse.isSuccess()) {
-                            GooglePayManager3.getInstance(getInstance().getActivity()).start(order);
+                            GooglePayManager.getInstance(getInstance().getActivity()).start(order);
                         } else {
                             JJToastUtils.show(String.format("%s(%s)", baseResponse.getMessage(), baseResponse.getCode()));
                         }
@@ -556,7 +556,7 @@ public class SDK {
             // too. Either way the catch below skips the chat float and the socket connect. Both
             // start only with a non-empty chat URL and a role id above 0.
             if (!TextUtils.isEmpty(initBean.getChatUrl()) && Long.parseLong(gameRoleData1.getRole_id()) > 0 && Long.parseLong(gameRoleData1.getRole_id()) > 0) {
-                FloatManager2.getInstance().init(mActivity).show();
+                ChatFloatManager.getInstance().init(mActivity).show();
                 WebSocketIM.getInstance().connect();
             }
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.a.sdk.config.SDKParams;
-import com.a.sdk.manager.AppsFlyerManager2;
+import com.a.sdk.manager.AppsFlyerManager;
 import com.a.sdk.utils.Logs;
 
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class SDKApplication extends Application {
         // of RxJava's default handler, which passes them to the thread and crashes.
         setRxJavaErrorHandler();
         String afDevKey = SDKParams.getInstance(application).getAfDevKey();
-        AppsFlyerManager2.getInstance().init(application,afDevKey);
+        AppsFlyerManager.getInstance().init(application,afDevKey);
     }
 
     public static SDKApplication getInstance() {

@@ -54,8 +54,8 @@ public abstract class AppTestBase {
             "com.a.sdk.net.APIModel", "com.a.sdk.manager.MultilingualManager", "com.a.sdk.manager.UserLoginManager",
             "com.a.sdk.manager.GAIDManager", "com.a.sdk.manager.GoogleLoginManager", "com.a.sdk.manager.FacebookManager",
             "com.a.sdk.manager.FirebaseManager", "com.a.sdk.manager.GameBaseInfoManager", "com.a.sdk.manager.WebSocketIM",
-            "com.a.sdk.manager.NetToolsManager", "com.a.sdk.manager.GooglePayManager3", "com.a.sdk.manager.AppsFlyerManager2", "com.a.sdk.manager.FacebookADS",
-            "com.a.sdk.ui.dialog.floatwindow.FloatManager", "com.a.sdk.ui.dialog.floatwindow.FloatManager2",
+            "com.a.sdk.manager.NetToolsManager", "com.a.sdk.manager.GooglePayManager", "com.a.sdk.manager.AppsFlyerManager", "com.a.sdk.manager.FacebookADS",
+            "com.a.sdk.ui.dialog.floatwindow.FloatManager", "com.a.sdk.ui.dialog.floatwindow.ChatFloatManager",
             "com.elvaTix.plugins.JJYOUSDK", "com.jjyou.elvatix.JJYXSDK", "com.jjyou.elvatix.plugin.JJYXUser",
             "com.jjyou.elvatix.plugin.JJYXPay", "com.facebook.AccessToken", "com.facebook.login.LoginManager"};
 

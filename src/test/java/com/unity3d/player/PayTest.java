@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.a.sdk.manager.GooglePayManager3;
+import com.a.sdk.manager.GooglePayManager;
 import com.a.sdk.ui.webview.H5PayWebView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -80,7 +80,7 @@ public class PayTest extends AppTestBase {
         BillingClient.setNextPurchaseToken("tok-paid");
         act.CsEvent(PAY);
         awaitToast("Pay Success");
-        String order = GooglePayManager3.getInstance(act).mOrder.getOrderid();
+        String order = GooglePayManager.getInstance(act).mOrder.getOrderid();
         waitFor("the order paid", () -> server.paid(order));
         assertFalse(unity().toString().contains("Pay"));
     }
@@ -93,7 +93,7 @@ public class PayTest extends AppTestBase {
         visitorLogin();
         act.CsEvent(PAY);
         waitFor("the cancelled flow", () -> ShadowLog.getLogsForTag("JJSDK").stream().anyMatch(l -> l.msg.equals("Payment canceled")));
-        String order = GooglePayManager3.getInstance(act).mOrder.getOrderid();
+        String order = GooglePayManager.getInstance(act).mOrder.getOrderid();
         assertFalse(server.paid(order));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(unity().toString().contains("Pay"));

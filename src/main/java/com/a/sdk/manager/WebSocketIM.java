@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.a.sdk.SDK;
 import com.a.sdk.config.SDKParams;
-import com.a.sdk.ui.dialog.floatwindow.FloatManager2;
+import com.a.sdk.ui.dialog.floatwindow.ChatFloatManager;
 import com.a.sdk.utils.Logs;
 import com.a.sdk.utils.rxjava.PublicRxTimer;
 
@@ -184,7 +184,7 @@ public class WebSocketIM {
                     }
                 } else if ("say".equals(type)) {
                     if ("others".equals(jsonObject.optString("from_type"))) {
-                        FloatManager2.getInstance().updateUnReadMsg();
+                        ChatFloatManager.getInstance().updateUnReadMsg();
                     }
                 }
             } catch (Exception e) {

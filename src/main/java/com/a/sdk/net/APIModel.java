@@ -27,7 +27,7 @@ import com.a.sdk.bean.SignUrl;
 import com.a.sdk.bean.SyncGameDataBean;
 import com.a.sdk.bean.User;
 import com.a.sdk.config.SDKParams;
-import com.a.sdk.manager.AppsFlyerManager2;
+import com.a.sdk.manager.AppsFlyerManager;
 import com.a.sdk.manager.BuglyManager;
 import com.a.sdk.manager.FacebookADS;
 import com.a.sdk.manager.FirebaseManager;
@@ -455,7 +455,7 @@ public class APIModel {
                 // The login tracking below is not wrapped, so an exception there is thrown out of
                 // this method.
                 try {
-                    AppsFlyerManager2.getInstance().trackRegisterSuccess(event, user.getUid());
+                    AppsFlyerManager.getInstance().trackRegisterSuccess(event, user.getUid());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -465,7 +465,7 @@ public class APIModel {
                     e.printStackTrace();
                 }
             } else {
-                AppsFlyerManager2.getInstance().trackLogin(event, user.getUid());
+                AppsFlyerManager.getInstance().trackLogin(event, user.getUid());
             }
             // Both maps are sent unchanged to propupch and later to reInit, so reInit sees the
             // first token, not the one merged in later.

@@ -18,7 +18,7 @@ import com.a.sdk.bean.BaseResponse;
 import com.a.sdk.bean.SyncGameDataBean;
 import com.a.sdk.bean.User;
 import com.a.sdk.manager.BuglyManager;
-import com.a.sdk.manager.GooglePayManager3;
+import com.a.sdk.manager.GooglePayManager;
 import com.a.sdk.manager.MultilingualManager;
 import com.a.sdk.manager.UserLoginManager;
 import com.a.sdk.net.APIModel;
@@ -67,7 +67,7 @@ public class LoginModel {
 
         FloatManager.getInstance(SDK.getInstance().getActivity()).showFloatView();
         // Unconsumed Google purchases are checked again after every successful login.
-        GooglePayManager3.getInstance(SDK.getInstance().getActivity()).checkUnconsumedPurchases(false);
+        GooglePayManager.getInstance(SDK.getInstance().getActivity()).checkUnconsumedPurchases(false);
         // The game gets suid, not uid, so the id it sees depends on the opensuser setting above.
         SDK.getInstance().getSDKListener().onLoginSuccess(user.getSuid(), user.getToken(),user.getExtra());
         new APIModel().getLoginShowMenu()

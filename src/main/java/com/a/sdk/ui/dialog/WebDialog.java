@@ -20,11 +20,11 @@ import com.a.sdk.bean.BaseResponse;
 import com.a.sdk.bean.Order;
 import com.a.sdk.bean.OrderStatusQueryBean;
 import com.a.sdk.config.Constant;
-import com.a.sdk.manager.AppsFlyerManager2;
+import com.a.sdk.manager.AppsFlyerManager;
 import com.a.sdk.manager.FacebookADS;
 import com.a.sdk.manager.MultilingualManager;
 import com.a.sdk.net.APIModel;
-import com.a.sdk.ui.dialog.floatwindow.FloatManager2;
+import com.a.sdk.ui.dialog.floatwindow.ChatFloatManager;
 import com.a.sdk.ui.dialog.floatwindow.TopFloatviewManager;
 import com.a.sdk.ui.mypageview.WebDialogLayout;
 import com.a.sdk.ui.webview.H5PayWebView;
@@ -166,7 +166,7 @@ public class WebDialog extends BaseDialog implements View.OnClickListener, H5Pay
         SPUtils.getInstance(SDK.getInstance().getUser().getUid()).put("SP_DisableNotificationsTime", new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()));
         if (TextUtils.isEmpty(SDK.getInstance().getInitBean().getChatUrl())) {
 
-          FloatManager2.getInstance().hide();
+          ChatFloatManager.getInstance().hide();
         }
 
       }
@@ -256,7 +256,7 @@ public class WebDialog extends BaseDialog implements View.OnClickListener, H5Pay
           }
 
           try {
-            AppsFlyerManager2.getInstance().payEvent(mOrder.getAmount()/100.0, mOrder.getItem_id(), mOrder.getOrderid());
+            AppsFlyerManager.getInstance().payEvent(mOrder.getAmount()/100.0, mOrder.getItem_id(), mOrder.getOrderid());
           } catch (Exception e) {
             e.printStackTrace();
           }

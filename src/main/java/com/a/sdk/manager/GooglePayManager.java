@@ -38,8 +38,8 @@ import java.util.concurrent.TimeUnit;
  * any owned PURCHASED items to the server for verification, then query the ordered product and
  * launch the billing flow. Results arrive in onPurchasesUpdated.
  */
-public class GooglePayManager3 implements PurchasesUpdatedListener{
-    private static GooglePayManager3 mGooglePayUtil3;
+public class GooglePayManager implements PurchasesUpdatedListener{
+    private static GooglePayManager mGooglePayManager;
     Activity mActivity;
     public Order mOrder;
     BillingClient billingClient;
@@ -49,7 +49,7 @@ public class GooglePayManager3 implements PurchasesUpdatedListener{
      * If the billing library is absent, the constructor returns early. isEnable stays false,
      * billingClient stays null, and every public method returns at once.
      */
-    private GooglePayManager3(Activity activity){
+    private GooglePayManager(Activity activity){
 
         try {
             Class.forName("com.android.billingclient.api.BillingClient");
@@ -69,11 +69,11 @@ public class GooglePayManager3 implements PurchasesUpdatedListener{
      * The activity from the first call is kept for the life of the singleton, and later arguments
      * are ignored.
      */
-    public static synchronized GooglePayManager3 getInstance(Activity activity) {
-        if (mGooglePayUtil3 == null) {
-            mGooglePayUtil3 = new GooglePayManager3(activity);
+    public static synchronized GooglePayManager getInstance(Activity activity) {
+        if (mGooglePayManager == null) {
+            mGooglePayManager = new GooglePayManager(activity);
         }
-        return mGooglePayUtil3;
+        return mGooglePayManager;
     }
 
     /**

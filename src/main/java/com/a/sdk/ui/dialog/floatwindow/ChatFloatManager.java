@@ -31,22 +31,22 @@ import java.net.URL;
  * in a type 2 WebDialog. Every method may be called from any thread; view work runs on the UI
  * thread in call order.
  */
-public class FloatManager2 {
-    private static FloatManager2 mFloatManager2;
+public class ChatFloatManager {
+    private static ChatFloatManager mChatFloatManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Activity mActivity;
     private FrameLayout mFloatView;
     private BadgeTextView mBadge;
     private int mUnRead;
 
-    private FloatManager2() {
+    private ChatFloatManager() {
     }
 
-    public static synchronized FloatManager2 getInstance() {
-        if (mFloatManager2 == null) {
-            mFloatManager2 = new FloatManager2();
+    public static synchronized ChatFloatManager getInstance() {
+        if (mChatFloatManager == null) {
+            mChatFloatManager = new ChatFloatManager();
         }
-        return mFloatManager2;
+        return mChatFloatManager;
     }
 
     private void runOnUi(Runnable runnable) {
@@ -60,7 +60,7 @@ public class FloatManager2 {
     /**
      * Binds to the activity; a different activity moves the entry there on the next show.
      */
-    public FloatManager2 init(final Activity activity) {
+    public ChatFloatManager init(final Activity activity) {
         runOnUi(new Runnable() {
             @Override
             public void run() {
@@ -169,7 +169,7 @@ public class FloatManager2 {
             webDialog.loadUrl(url);
             webDialog.show();
         } catch (Exception e) {
-            Logs.e("FloatManager2", e.getMessage());
+            Logs.e("ChatFloatManager", e.getMessage());
         }
     }
 }

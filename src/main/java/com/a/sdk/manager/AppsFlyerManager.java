@@ -18,16 +18,16 @@ import java.util.Map;
  * Singleton wrapper over AppsFlyerLib. Every public event method does nothing until init has
  * finished without throwing, which is tracked by initOk.
  */
-public class AppsFlyerManager2 {
+public class AppsFlyerManager {
     private static final String TAG = "AppsFlyerTracker";
-    private static AppsFlyerManager2 instance;
+    private static AppsFlyerManager instance;
     private Map<String, Object> mConversionData;
     private boolean initOk = false;
     private String mAppsflyer_id;
     private Context context;
 
-    public static synchronized AppsFlyerManager2 getInstance() {
-        if (instance == null) instance = new AppsFlyerManager2();
+    public static synchronized AppsFlyerManager getInstance() {
+        if (instance == null) instance = new AppsFlyerManager();
         return instance;
     }
 
@@ -39,7 +39,7 @@ public class AppsFlyerManager2 {
      */
     private void trackEvent(String eventName, Map<String, Object> eventValues) {
         try {
-            Logs.i("AppsFlyerManager2","trackEvent");
+            Logs.i("AppsFlyerManager","trackEvent");
             AppsFlyerLib.getInstance().logEvent(context, eventName, eventValues);
             Log.d(TAG, "Event tracked: " + eventName + " with values: " + eventValues);
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public class AppsFlyerManager2 {
      */
     public void trackLogin(String loginType,String userId){
         if (initOk) {
-            Logs.i("AppsFlyerManager2","trackLogin");
+            Logs.i("AppsFlyerManager","trackLogin");
             Map<String, Object> eventValues = new HashMap<>();
             eventValues.put("loginType", loginType);
             eventValues.put(AFInAppEventParameterName.CUSTOMER_USER_ID, userId);
@@ -133,7 +133,7 @@ public class AppsFlyerManager2 {
      */
     public void trackRegisterSuccess(String registerType,String userId){
         if (initOk) {
-            Logs.i("AppsFlyerManager2","trackRegisterSuccess");
+            Logs.i("AppsFlyerManager","trackRegisterSuccess");
             Map<String, Object> eventValues = new HashMap<>();
             eventValues.put("registerType", registerType);
             eventValues.put(AFInAppEventParameterName.CUSTOMER_USER_ID, userId);
