@@ -80,14 +80,14 @@ public class JJYOUSDK {
             }
 
             @Override
-            public void onLoginSuccess(String uid, String token, String s1) {//用户登录成功
+            public void onLoginSuccess(String uid, String token, String extra) {//用户登录成功
                 try {
                     // Login data goes up as JSON with keys uid, token and extra. On JSONException
                     // only the stack trace is printed and no login result is reported.
                     JSONObject json = new JSONObject();
                     json.put("uid", uid);
                     json.put("token", token);
-                    json.put("extra", s1);
+                    json.put("extra", extra);
                     JJYXSDK.getInstance().onLoginResult(json.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -114,13 +114,13 @@ public class JJYOUSDK {
 
 
             @Override
-            public void onPayComplete(String prderInfo) {//支付完成
-                JJYXSDK.getInstance().onPayResult(new PayResult(103, prderInfo, "pay success"));
+            public void onPayComplete(String orderInfo) {//支付完成
+                JJYXSDK.getInstance().onPayResult(new PayResult(103, orderInfo, "pay success"));
             }
 
             @Override
-            public void onPayFail(String prderInfo) {//支付失败
-                JJYXSDK.getInstance().onPayResult(new PayResult(104, prderInfo, "pay fail"));
+            public void onPayFail(String orderInfo) {//支付失败
+                JJYXSDK.getInstance().onPayResult(new PayResult(104, orderInfo, "pay fail"));
             }
 
 
@@ -132,7 +132,7 @@ public class JJYOUSDK {
             }
 
             @Override
-            public void onSubmitDataFail(int i, String s) {//角色信息上传失败回调
+            public void onSubmitDataFail(int code, String msg) {//角色信息上传失败回调
                 userCallback.onUserExtraCallback(105);
             }
 

@@ -309,12 +309,11 @@ public class MainAct extends BaseAct
         {
           String sVal = eventName;
           // Fields 1–5 match Pay, 7 is the creation time as a long, and 8 is the data type.
-          // "level" holds that data type, not the role level. Types above 5 stop here, and
-          // JJYOUSDK also skips type 5.
+          // Types above 5 stop here, and JJYOUSDK also skips type 5.
           String[] aVal = sVal.split("[,]", -1);
           //角色数据类型
-          int level = Integer.valueOf(aVal[8]);
-          if (5 < level)
+          int dataType = Integer.valueOf(aVal[8]);
+          if (5 < dataType)
           {
             //数据类型大于5时不上报
             return;
@@ -339,7 +338,7 @@ public class MainAct extends BaseAct
           data.setDataType(Integer.parseInt(aVal[8]));
           // Only types 2 and up replace _sdkData. The openService branch reads its role fields
           // from it.
-          if (level >= 2) _sdkData = data;
+          if (dataType >= 2) _sdkData = data;
           //上报角色数据
           JJYXUser.getInstance().submitExtraData(data, new IUserExtraCallback()
           {

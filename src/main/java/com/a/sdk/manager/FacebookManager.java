@@ -82,9 +82,9 @@ public class FacebookManager {
                     hashMap.put("openNickname", authenticationToken.getClaims().getName());
                 }
                 Gson gson = new Gson();
-                HashMap<String, String> shenghe = new HashMap<String, String>();
-                shenghe.put("data", gson.toJson(hashMap));
-                publicBean.onCallback(shenghe);
+                HashMap<String, String> callbackData = new HashMap<String, String>();
+                callbackData.put("data", gson.toJson(hashMap));
+                publicBean.onCallback(callbackData);
             }
 
         }

@@ -92,14 +92,14 @@ public class GooglePayManager implements PurchasesUpdatedListener{
     }
 
     /**
-     * sucBane is called only on a ready or successfully set-up client. A setup error or a
+     * onConnected is called only on a ready or successfully set-up client. A setup error or a
      * disconnect shows a toast and the callback never fires, so the flow stops there.
      */
-    private void connection(PublicBean<Boolean> sucBane) {
+    private void connection(PublicBean<Boolean> onConnected) {
         if(!isEnable)return;
 
         if (billingClient.isReady()) {
-            sucBane.onCallback(true);
+            onConnected.onCallback(true);
         } else {
             //建立连接
             billingClient.startConnection(new BillingClientStateListener() {
@@ -121,7 +121,7 @@ public class GooglePayManager implements PurchasesUpdatedListener{
                     if (responseCode == BillingClient.BillingResponseCode.OK) {
                         //连接成功
                         Logs.i("onBillingSetupFinished Success");
-                        sucBane.onCallback(true);
+                        onConnected.onCallback(true);
                     } else {
                         Logs.e("onBillingSetupFinishedERR");
                         JJToastUtils.show("connection ERR " + responseCode + " " + debugMessage);

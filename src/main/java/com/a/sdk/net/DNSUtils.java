@@ -41,7 +41,7 @@ public class DNSUtils {
             adds.add(Observable.create(new ObservableOnSubscribe<List<InetAddress>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<InetAddress>> emitter) throws Exception {
-                    List<InetAddress> ad_sds = new ArrayList<>();
+                    List<InetAddress> addresses = new ArrayList<>();
                     SimpleResolver resolver = new SimpleResolver(dnsServer1);
                     Lookup lookup = new Lookup(domain, Type.A);
                     lookup.setResolver(resolver);
@@ -56,14 +56,14 @@ public class DNSUtils {
                                 if (!isLocalAddress(aRecord.getAddress())) {
 
                                     Logs.i("IP Address: " + aRecord.getAddress().getHostAddress());
-                                    ad_sds.add(aRecord.getAddress());
+                                    addresses.add(aRecord.getAddress());
                                 }
                             }
                         }
                         // Emits only when at least one public A record remains; otherwise the
                         // source stays silent until the timeout.
-                        if (ad_sds.size()>0){
-                            emitter.onNext(ad_sds);
+                        if (addresses.size()>0){
+                            emitter.onNext(addresses);
                             emitter.onComplete();
                         }
                     }
@@ -77,13 +77,13 @@ public class DNSUtils {
             @Override
             public void subscribeActual(Observer<? super List<InetAddress>> observer) {
                 try {
-                    List<InetAddress> ad_sds = new ArrayList<>();
+                    List<InetAddress> addresses = new ArrayList<>();
                     // Yields a single address, and unlike the DNS path it is not filtered for
                     // local ranges.
                     InetAddress address = InetAddress.getByName(domain);
-                    ad_sds.add(address);
+                    addresses.add(address);
                     Logs.i("dns", address.getHostAddress());
-                    observer.onNext(ad_sds);
+                    observer.onNext(addresses);
                     observer.onComplete();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -382,19 +382,18 @@ public class LoggingInterceptor implements Interceptor {
 
                 LoginBean bean = baseResponse.getResult();
                 SDK.getInstance().setLoginBean(bean);
-                String userJsonSD = null;
-                userJsonSD = EnDeHelp.userDe(bean.getUser(), bean.getSecrect());
-                User user1 = new Gson().fromJson(userJsonSD, User.class);
-                Logs.i("刷新Token加密数据解析"+userJsonSD);
-                Logs.i("刷新Token"+new Gson().toJson(user1));
-                User user2 = UserLoginManager.getInstance().findUser(SDKApplication.getInstance().mApplication, user1.getUid());
-                user2.setSecrect(bean.getSecrect());
-                user2.setToken(user1.getToken());
-                SDK.getInstance().setUser(user2);
-                UserLoginManager.getInstance().saveUser(SDKApplication.getInstance().mApplication, user2);
+                String userJson = EnDeHelp.userDe(bean.getUser(), bean.getSecrect());
+                User refreshedUser = new Gson().fromJson(userJson, User.class);
+                Logs.i("刷新Token加密数据解析"+userJson);
+                Logs.i("刷新Token"+new Gson().toJson(refreshedUser));
+                User storedUser = UserLoginManager.getInstance().findUser(SDKApplication.getInstance().mApplication, refreshedUser.getUid());
+                storedUser.setSecrect(bean.getSecrect());
+                storedUser.setToken(refreshedUser.getToken());
+                SDK.getInstance().setUser(storedUser);
+                UserLoginManager.getInstance().saveUser(SDKApplication.getInstance().mApplication, storedUser);
 
                 lastRefreshTime = System.currentTimeMillis();
-                return user1.getToken();
+                return refreshedUser.getToken();
             } else {
                 // logout throws an IOException, which the catch below absorbs, so this path
                 // returns "".

@@ -268,19 +268,17 @@ public class LiuHai_Act extends PhotoAct {
         try {
             // Read once per attach, so a later rotation does not update safeInsets until the
             // window is attached again.
-            WindowInsets displayCutoutLC = getWindow().getDecorView().getRootWindowInsets();
-            if(displayCutoutLC != null){
-                DisplayCutout cutout = displayCutoutLC.getDisplayCutout();
+            WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
+            if(windowInsets != null){
+                DisplayCutout cutout = windowInsets.getDisplayCutout();
                 if(cutout != null){
                     int left = cutout.getSafeInsetLeft();
                     int right = cutout.getSafeInsetRight();
                     int top = cutout.getSafeInsetTop();
                     int bottom = cutout.getSafeInsetBottom();
-                    // rotation holds the configuration orientation; wRotation holds the display
-                    // rotation.
-                    int rotation = getResources().getConfiguration().orientation;
+                    int orientation = getResources().getConfiguration().orientation;
                     int wRotation = getWindowManager().getDefaultDisplay().getRotation();
-                    if (rotation == Configuration.ORIENTATION_PORTRAIT) {//Portrait
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {//Portrait
                         if (wRotation == Surface.ROTATION_0 || wRotation == Surface.ROTATION_270) {
                             // Example: portrait at rotation 0 with top 80 and the other insets 0
                             // gives "80,0,0,0".
@@ -288,7 +286,7 @@ public class LiuHai_Act extends PhotoAct {
                        } else {
                             safeInsets = "" + bottom + "," + top + "," + right + "," + left;
                        }
-                    } else if (rotation == Configuration.ORIENTATION_LANDSCAPE) {//Landscape
+                    } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {//Landscape
                         if (wRotation == Surface.ROTATION_0 || wRotation == Surface.ROTATION_90) {
                             // Landscape puts the side insets first. With left 80 at rotation 90
                             // this gives "80,0,0,0"; at 180 or 270 the first two fields swap.

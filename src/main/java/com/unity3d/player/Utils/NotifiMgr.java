@@ -49,7 +49,7 @@ public class NotifiMgr extends BroadcastReceiver {
 
 
     //设定通知
-    public static void AddNotifi(int time, long test, String title,String content)
+    public static void AddNotifi(int id, long delay, String title,String content)
     {
         Activity act = MainAct.SdkAct;
         AlarmManager am = (AlarmManager) act.getSystemService(Context.ALARM_SERVICE);
@@ -58,21 +58,21 @@ public class NotifiMgr extends BroadcastReceiver {
         intent.putExtra("ticker", content);
         intent.putExtra("title", title);
         intent.putExtra("message", content);
-        // time is both the alarm request code and the notification id, which is how
-        // CancelNotifi(time) finds the alarm.
-        intent.putExtra("id", time);
+        // id is both the alarm request code and the notification id, which is how
+        // CancelNotifi(id) finds the alarm.
+        intent.putExtra("id", id);
         intent.putExtra("sound",true);
         intent.putExtra("vibrate",true);
         intent.putExtra("lights",true);
 
-        PendingIntent pi = GetPendingIntent(act, time, intent);
-        // test is a delay in ms from now, e.g. 60000 fires about a minute later; RTC_WAKEUP wakes
+        PendingIntent pi = GetPendingIntent(act, id, intent);
+        // delay is in ms from now, e.g. 60000 fires about a minute later; RTC_WAKEUP wakes
         // the device.
-        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + test, pi);
+        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, pi);
     }
 
     //设定重复通知
-    public static void AddRepeatNotifi(int time, long test, String title,String content, long interval)
+    public static void AddRepeatNotifi(int id, long delay, String title,String content, long interval)
     {
         Activity act = MainAct.SdkAct;
         AlarmManager am = (AlarmManager) act.getSystemService(Context.ALARM_SERVICE);
@@ -81,14 +81,14 @@ public class NotifiMgr extends BroadcastReceiver {
         intent.putExtra("ticker", content);
         intent.putExtra("title", title);
         intent.putExtra("message", content);
-        intent.putExtra("id", time);
+        intent.putExtra("id", id);
         intent.putExtra("sound",true);
         intent.putExtra("vibrate",true);
         intent.putExtra("lights",true);
 
-        PendingIntent pi = GetPendingIntent(act, time, intent);
+        PendingIntent pi = GetPendingIntent(act, id, intent);
         // interval is the ms between firings after the first one.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + test, interval, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, interval, pi);
     }
 
     @Override
@@ -145,10 +145,10 @@ public class NotifiMgr extends BroadcastReceiver {
         int icon = resources.getIdentifier("app_icon0", "mipmap", context.getPackageName());
         noti.setSmallIcon(icon);//设置图标
         noti.setLargeIcon(BitmapFactory.decodeResource(resources, icon));
-        Notification notication = noti.build();//通过builder.build() 方法生成一个notification对象
+        Notification notification = noti.build();//通过builder.build() 方法生成一个notification对象
 
         // Posting with an id already on screen replaces that notification.
-        nm.notify(id, notication);
+        nm.notify(id, notification);
 
     }
 
@@ -167,14 +167,14 @@ public class NotifiMgr extends BroadcastReceiver {
     }
 
     //取消指定通知
-    public static void CancelNotifi(int time)
+    public static void CancelNotifi(int id)
     {
         Activity act = MainAct.SdkAct;
         AlarmManager am = (AlarmManager) act.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(act, NotifiMgr.class);
         // This bare intent matches the one from AddNotifi because only the component and request
         // code must agree.
-        PendingIntent pi = GetPendingIntent(act, time, intent);
+        PendingIntent pi = GetPendingIntent(act, id, intent);
         am.cancel(pi);
     }
 

@@ -17,7 +17,7 @@ import com.a.sdk.ui.view.JJTextWatcher;
 public class AccountRegisterDialog extends LinearLayout implements View.OnClickListener {
     EditText mEtName;//用户名
     EditText mEtPass;//密码
-    View mBtGoRegiter;//进入注册
+    View mBtGoRegister;//进入注册
 
     private Context mContext;
     private AccountRegisterLayout mContentView;
@@ -37,8 +37,8 @@ public class AccountRegisterDialog extends LinearLayout implements View.OnClickL
 
         mEtName = mContentView.usernameEditText;
         mEtPass = mContentView.passwordEditText;
-        mBtGoRegiter = mContentView.registerButton;
-        mBtGoRegiter.setOnClickListener(this);
+        mBtGoRegister = mContentView.registerButton;
+        mBtGoRegister.setOnClickListener(this);
         mEtName.addTextChangedListener(mPassTextWatcher);
         mEtPass.addTextChangedListener(mPassTextWatcher);
     }
@@ -59,12 +59,12 @@ public class AccountRegisterDialog extends LinearLayout implements View.OnClickL
         // Any character counts, including spaces. onClick trims, so a name of only spaces passes
         // this check but is sent as an empty string.
         boolean enabled = mEtName.getText().length() >= 1 && mEtPass.getText().length() >= 1;
-        mBtGoRegiter.setEnabled(enabled);
+        mBtGoRegister.setEnabled(enabled);
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == mBtGoRegiter.getId()) {
+        if (view.getId() == mBtGoRegister.getId()) {
             String name = mEtName.getText().toString().trim();
             String pass = mEtPass.getText().toString().trim();
             mLoginModel.accountRegister(mContext, name, pass);

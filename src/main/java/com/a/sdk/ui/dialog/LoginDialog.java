@@ -28,7 +28,7 @@ import java.util.List;
 public class LoginDialog extends LinearLayout implements View.OnClickListener {
 
     private final LoginModel mLoginModel;
-    private View mBtRegiter, mBtLogin;
+    private View mBtRegister, mBtLogin;
     private View mTvFindpass;
     private EditText jJPlusEditTextUser;
     private EditText jJPlusEditTextPass;
@@ -61,11 +61,11 @@ public class LoginDialog extends LinearLayout implements View.OnClickListener {
     private void initOnClick() {
         jJPlusEditTextUser = loginLayout.userEditText;
         jJPlusEditTextPass = loginLayout.passEditText;
-        mBtRegiter = loginLayout.registerTextView;
+        mBtRegister = loginLayout.registerTextView;
         mBtLogin = loginLayout.loginButton;
         mTvFindpass = loginLayout.findPassTextView;
         mImageShowlist = loginLayout.arrowLeftView;
-        mBtRegiter.setOnClickListener(this);
+        mBtRegister.setOnClickListener(this);
         mTvFindpass.setOnClickListener(this);
         mBtLogin.setOnClickListener(this);
         mImageShowlist.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class LoginDialog extends LinearLayout implements View.OnClickListener {
         // Register and find-password fall through to show a new dialog. Login and the account list
         // return early.
         BaseDialog baseDialog = null;
-        if (view.getId() == mBtRegiter.getId()) {
+        if (view.getId() == mBtRegister.getId()) {
             baseDialog = new RegisterTabDialog(mContext);
         } else if (view.getId() == mBtLogin.getId()) {
             mLoginModel.login(mContext,jJPlusEditTextUser.getText().toString(), jJPlusEditTextPass.getText().toString());

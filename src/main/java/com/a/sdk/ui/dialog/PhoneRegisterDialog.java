@@ -39,7 +39,7 @@ public class PhoneRegisterDialog extends LinearLayout implements View.OnClickLis
   }
 
   private void initView(Context context) {
-    mBtGoRegiter = mContentView.registerButton;
+    mBtGoRegister = mContentView.registerButton;
     jJSendCodeButton = mContentView.sendCodeButton;
     jJSendCodeButton.setType("reg");
     jJSendCodeButton.setButtonSendMethod(0);
@@ -55,7 +55,7 @@ public class PhoneRegisterDialog extends LinearLayout implements View.OnClickLis
         jJSendCodeButton.setCountryCode(countryCodeBean.getCode());
       }
     });
-    mBtGoRegiter.setOnClickListener(this);
+    mBtGoRegister.setOnClickListener(this);
     // One watcher serves all three fields, so an edit to any of them re-checks the register
     // button.
     mEtphone.addTextChangedListener(textWatcher);
@@ -68,7 +68,7 @@ public class PhoneRegisterDialog extends LinearLayout implements View.OnClickLis
   SelectCountryCodeView mSelectCountryCodeView;
 
   EditText mEtphone;
-  View mBtGoRegiter;
+  View mBtGoRegister;
   private JJSendCodeButton jJSendCodeButton;
   EditText mEtPass;
   EditText mEtCode;
@@ -91,13 +91,13 @@ public class PhoneRegisterDialog extends LinearLayout implements View.OnClickLis
     String code = mEtCode.getText().toString();
     String pass = mEtPass.getText().toString();
     jJSendCodeButton.setPhoneNumberOrEmail(phone);
-    mBtGoRegiter.setEnabled(!(phone.length() < 1 || code.length() < 1 || pass.length() < 1));
+    mBtGoRegister.setEnabled(!(phone.length() < 1 || code.length() < 1 || pass.length() < 1));
   }
 
 
   @Override
   public void onClick(View v) {
-    if (v.getId() == mBtGoRegiter.getId()) {
+    if (v.getId() == mBtGoRegister.getId()) {
       // Values are trimmed here, while the enable check above uses the raw text.
       String phone = mEtphone.getText().toString().trim();
       String password = mEtPass.getText().toString().trim();

@@ -32,8 +32,8 @@ public class QuickLoginDialog extends BaseDialog implements View.OnClickListener
     setContentView(mContentView);
     mLoginModel = new LoginModel();
     mTvName = mContentView.textView2;
-    mTtrlwicth = mContentView.switchAccountButton;
-    mTtrlwicth.setOnClickListener(this);
+    mSwitchAccount = mContentView.switchAccountButton;
+    mSwitchAccount.setOnClickListener(this);
     mTvName.setText(lastUser.getUsername());
     handler = new Handler();
     handler.postDelayed(new Runnable() {
@@ -45,12 +45,12 @@ public class QuickLoginDialog extends BaseDialog implements View.OnClickListener
   }
 
   TextView mTvName;
-  TextView mTtrlwicth;
+  TextView mSwitchAccount;
 
 
   @Override
   public void onClick(View v) {
-    if (v.getId() == mTtrlwicth.getId()) {
+    if (v.getId() == mSwitchAccount.getId()) {
 
       handler.removeMessages(0);
       // Clear the quick-login flag before dismissing and calling login(), so that call sees it

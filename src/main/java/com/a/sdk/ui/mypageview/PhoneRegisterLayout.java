@@ -97,8 +97,8 @@ public class PhoneRegisterLayout extends LinearLayout {
         MyEditText editTextLayout2 = new MyEditText(mContext);
         // Zero width with weight 1 lets the code field take whatever width the send-code button
         // leaves. The button's full height then matches the field.
-        LinearLayout.LayoutParams params199 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-        editTextLayout2.setLayoutParams(params199);
+        LinearLayout.LayoutParams editTextLayout2Params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+        editTextLayout2.setLayoutParams(editTextLayout2Params);
         codeEditText = editTextLayout2.editText;
         codeEditText.setId(View.generateViewId());
         codeEditText.setHint(MultilingualManager.getMultilingualManager().getCharacters(18));
@@ -123,9 +123,9 @@ public class PhoneRegisterLayout extends LinearLayout {
 
         // 密码输入框
         MyEditText editText2 = new MyEditText(mContext, 1);
-        LinearLayout.LayoutParams params2x20 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2x20.topMargin = ConvertUtils.dp2px(mContext, 3);
-        editText2.setLayoutParams(params2x20);
+        LinearLayout.LayoutParams editText2Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        editText2Params.topMargin = ConvertUtils.dp2px(mContext, 3);
+        editText2.setLayoutParams(editText2Params);
         passwordEditText = editText2.editText;
         passwordEditText.setId(View.generateViewId());
         passwordEditText.setHint(MultilingualManager.getMultilingualManager().getCharacters(15));
@@ -135,9 +135,9 @@ public class PhoneRegisterLayout extends LinearLayout {
 
         registerButton = new JJButton(this.getContext());
         registerButton.setId(View.generateViewId());
-        LinearLayout.LayoutParams params2a1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(mContext, 50));
-        params2a1.topMargin = ConvertUtils.dp2px(mContext, 3);
-        registerButton.setLayoutParams(params2a1);
+        LinearLayout.LayoutParams registerButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(mContext, 50));
+        registerButtonParams.topMargin = ConvertUtils.dp2px(mContext, 3);
+        registerButton.setLayoutParams(registerButtonParams);
         registerButton.setEnabled(false);
         registerButton.setText(MultilingualManager.getMultilingualManager().getCharacters(29));
         registerButton.setTextColor(Color.WHITE);

@@ -33,8 +33,8 @@ public class QuickLoginLayout extends Round10LinearLayout {
 
     private void init() {
         this.setOrientation(VERTICAL);
-        LinearLayout.LayoutParams params22 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        this.setLayoutParams(params22);
+        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        this.setLayoutParams(rootParams);
         // Wrap-content width never drops below 360dp, padding included, which leaves at least
         // 340dp for the rows.
         this.setMinimumWidth(ConvertUtils.dp2px(mContext, 360));
@@ -43,9 +43,9 @@ public class QuickLoginLayout extends Round10LinearLayout {
         this.setGravity(Gravity.CENTER);
 
         // 创建水平线性布局
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams horizontalLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         LinearLayout horizontalLayout = new LinearLayout(this.getContext());
-        horizontalLayout.setLayoutParams(layoutParams2);
+        horizontalLayout.setLayoutParams(horizontalLayoutParams);
         horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
         horizontalLayout.setGravity(Gravity.CENTER_VERTICAL);
         horizontalLayout.setPadding(0, ConvertUtils.dp2px(mContext, 6), 0, 0);
@@ -53,10 +53,10 @@ public class QuickLoginLayout extends Round10LinearLayout {
         textView2 = new JJTextView(this.getContext());
         // This text and the button's wrapper both take width 0 with weight 1, so each gets half
         // the row. At 340dp, the text gets 170dp less its 20dp of margins, which is 150dp.
-        LinearLayout.LayoutParams layoutParams221 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f);
-        layoutParams221.leftMargin = ConvertUtils.dp2px(mContext, 10);
-        layoutParams221.rightMargin = ConvertUtils.dp2px(mContext, 10);
-        textView2.setLayoutParams(layoutParams221);
+        LinearLayout.LayoutParams textView2Params = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f);
+        textView2Params.leftMargin = ConvertUtils.dp2px(mContext, 10);
+        textView2Params.rightMargin = ConvertUtils.dp2px(mContext, 10);
+        textView2.setLayoutParams(textView2Params);
         textView2.setTextColor(Color.parseColor("#FF6B00"));
         // Starts empty, and nothing in this class sets the text.
         textView2.setText("");
@@ -67,18 +67,18 @@ public class QuickLoginLayout extends Round10LinearLayout {
 
         // 创建一个 LinearLayout 用来包裹切换账号按钮
         LinearLayout buttonLayout = new LinearLayout(this.getContext());
-        LinearLayout.LayoutParams layoutParams222 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
                 0, LayoutParams.WRAP_CONTENT, 1.0f);
-        buttonLayout.setLayoutParams(layoutParams222);
+        buttonLayout.setLayoutParams(buttonLayoutParams);
         // The wrapper lets the button keep its wrap-content size while sitting at the trailing
         // edge of its half.
         buttonLayout.setGravity(Gravity.END); // 设置内部内容靠右对齐
 
         // 构造LayoutParams
-        LinearLayout.LayoutParams params2aas = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams switchAccountButtonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         switchAccountButton = new JJButton(this.getContext());
         switchAccountButton.setId(View.generateViewId());
-        switchAccountButton.setLayoutParams(params2aas);
+        switchAccountButton.setLayoutParams(switchAccountButtonParams);
         switchAccountButton.setPadding(ConvertUtils.dp2px(mContext, 10), ConvertUtils.dp2px(mContext, 5), ConvertUtils.dp2px(mContext, 10), ConvertUtils.dp2px(mContext, 5));
         switchAccountButton.setTextColor(Color.WHITE);
         switchAccountButton.setText(MultilingualManager.getMultilingualManager().getCharacters(4));
@@ -91,31 +91,31 @@ public class QuickLoginLayout extends Round10LinearLayout {
         this.addView(horizontalLayout);
 
         LinearLayout horizontalLayout2 = new LinearLayout(this.getContext());
-        LinearLayout.LayoutParams layoutParams23 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams horizontalLayout2Params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,  // 宽度填满父容器
                 LinearLayout.LayoutParams.WRAP_CONTENT   // 高度根据内容动态调整
 
         );
-        layoutParams23.setMargins(0, ConvertUtils.dp2px(mContext, 10), 0, 0); // 顶部间隔 10dp
-        horizontalLayout2.setLayoutParams(layoutParams23);
+        horizontalLayout2Params.setMargins(0, ConvertUtils.dp2px(mContext, 10), 0, 0); // 顶部间隔 10dp
+        horizontalLayout2.setLayoutParams(horizontalLayout2Params);
         horizontalLayout2.setOrientation(LinearLayout.HORIZONTAL);
         horizontalLayout2.setGravity(Gravity.CENTER);
 
         ProgressBar progressBar2 = new ProgressBar(this.getContext());
         // A default ProgressBar is an indeterminate spinner; here it is fixed at 18dp square.
-        LinearLayout.LayoutParams params222 = new LinearLayout.LayoutParams(ConvertUtils.dp2px(mContext, 18), ConvertUtils.dp2px(mContext, 18));
-        progressBar2.setLayoutParams(params222);
+        LinearLayout.LayoutParams progressBarParams = new LinearLayout.LayoutParams(ConvertUtils.dp2px(mContext, 18), ConvertUtils.dp2px(mContext, 18));
+        progressBar2.setLayoutParams(progressBarParams);
 
         JJTextView textViewAuto = new JJTextView(this.getContext());
         textViewAuto.setText(MultilingualManager.getMultilingualManager().getCharacters(55));
         textViewAuto.setTextColor(Color.parseColor("#FF53A8F4"));
         textViewAuto.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        LinearLayout.LayoutParams params_makebyyou = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams textViewAutoParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        params_makebyyou.setMargins(ConvertUtils.dp2px(mContext, 8), 0, 0, 0);
-        textViewAuto.setLayoutParams(params_makebyyou);
+        textViewAutoParams.setMargins(ConvertUtils.dp2px(mContext, 8), 0, 0, 0);
+        textViewAuto.setLayoutParams(textViewAutoParams);
 
         horizontalLayout2.addView(progressBar2);
         horizontalLayout2.addView(textViewAuto);

@@ -19,7 +19,7 @@ public class JJButton extends Button {
 
     private Context mContext;
 
-    private float rect_adius = 10;
+    private float rectRadius = 10;
 
     public JJButton(Context context) {
         this(context, null);
@@ -36,7 +36,7 @@ public class JJButton extends Button {
             public void getOutline(View view, Outline outline) {
                 // The radius is read on each outline query, and the float is cut to whole dp
                 // first, so 10.7 becomes 10dp.
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), ConvertUtils.dp2px(context, (int) rect_adius));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), ConvertUtils.dp2px(context, (int) rectRadius));
             }
         });
         // Without clipping the outline only shapes the shadow and the square background would
@@ -68,8 +68,8 @@ public class JJButton extends Button {
         invalidateOutline();
     }
 
-    public void setRectAdius(float rect_adius) {
-        this.rect_adius = rect_adius;
+    public void setRectRadius(float rectRadius) {
+        this.rectRadius = rectRadius;
         invalidateOutline();
     }
 }
