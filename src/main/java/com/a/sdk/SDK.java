@@ -538,7 +538,7 @@ public class SDK {
         map.put("data_type", gameRoleData.getData_type() + "");
 
         try {
-            if (gameRoleData.getData_type() != 3 && gameRoleData.getData_type() == 4) {
+            if (gameRoleData.getData_type() == 4) {
                 try {
                     FacebookADS.getInstance(getInstance().getActivity()).logLevelComplete(getInstance().getUser().getUid(), gameRoleData.getRole_level() + "");
                 } catch (Exception e) {
@@ -551,11 +551,10 @@ public class SDK {
 
         try {
             InitBean initBean = getInstance().getInitBean();
-            GameRoleData gameRoleData1 = getInstance().getGameRoleData();
             // A role id that is not numeric makes parseLong throw, and a missing init bean throws
             // too. Either way the catch below skips the chat float and the socket connect. Both
             // start only with a non-empty chat URL and a role id above 0.
-            if (!TextUtils.isEmpty(initBean.getChatUrl()) && Long.parseLong(gameRoleData1.getRole_id()) > 0 && Long.parseLong(gameRoleData1.getRole_id()) > 0) {
+            if (!TextUtils.isEmpty(initBean.getChatUrl()) && Long.parseLong(gameRoleData.getRole_id()) > 0) {
                 ChatFloatManager.getInstance().init(mActivity).show();
                 WebSocketIM.getInstance().connect();
             }

@@ -266,13 +266,12 @@ public class MainAct extends BaseAct
         }
         else if (eventName.startsWith("Pay,"))
         {
-          String sVal = eventName;
           // Fields by comma index are 1 server id, 2 server name, 3 role name, 4 role id, 5 role
           // level, 9 CP order id, 10 product name and description, 12 price, 13 product id and 14
           // extension. The event needs at least 15 fields. Limit -1 keeps trailing empty fields,
           // so "Pay,...,," still fills every slot. No field may contain a comma. The price must
           // parse as an int or NumberFormatException is thrown.
-          String[] aVal = sVal.split("[,]", -1);
+          String[] aVal = eventName.split("[,]", -1);
           PayParams param = new PayParams();
 
           param.setUserID(UserID);
@@ -307,10 +306,9 @@ public class MainAct extends BaseAct
         }
         else if (eventName.startsWith("RoleInfo,"))
         {
-          String sVal = eventName;
           // Fields 1–5 match Pay, 7 is the creation time as a long, and 8 is the data type.
           // Types above 5 stop here, and JJYOUSDK also skips type 5.
-          String[] aVal = sVal.split("[,]", -1);
+          String[] aVal = eventName.split("[,]", -1);
           //角色数据类型
           int dataType = Integer.valueOf(aVal[8]);
           if (5 < dataType)
@@ -404,7 +402,6 @@ public class MainAct extends BaseAct
         }
         else if (eventName.equals("CashRed"))
         {
-          final JJYXUser logic = JJYXUser.getInstance();
           // Success (110) sends "CashRed,0". Any other code is sent as "CashRed,code=<n>", for
           // example 5 gives "CashRed,code=5".
           IRedPacketCallback redPacketCallback = new IRedPacketCallback()
@@ -416,12 +413,11 @@ public class MainAct extends BaseAct
               UnityPlayer.UnitySendMessage("SDKManager", "JavaEvent", "CashRed," + (code == 110 ? "0" : ("code=" + code)));
             }
           };
-          logic.redPacket(redPacketCallback);
+          JJYXUser.getInstance().redPacket(redPacketCallback);
         }
         else if (eventName.equals("ShareRed"))
         {
-          final JJYXUser logic = JJYXUser.getInstance();
-          logic.redShare();
+          JJYXUser.getInstance().redShare();
         }
       }
     });

@@ -46,7 +46,7 @@ public class SDKParams {
 
         Type type = new TypeToken<Map<String, String>>() {
         }.getType(); //泛型的Type
-        mSdkPar = (Map) GsonUtils.gson.fromJson(assetPropStr, type);
+        mSdkPar = GsonUtils.gson.fromJson(assetPropStr, type);
         //以前的APP_ID不能改变 只能全局替换
         mSdkPar.put("OLD_APP_ID", mSdkPar.get("APP_ID"));
 

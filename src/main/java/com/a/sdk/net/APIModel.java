@@ -1,6 +1,5 @@
 package com.a.sdk.net;
 
-import a.a.sdk.com.google.gson.reflect.TypeToken;
 import a.a.sdk.io.reactivex.Observable;
 import a.a.sdk.io.reactivex.ObservableSource;
 import a.a.sdk.io.reactivex.Observer;
@@ -89,8 +88,6 @@ public class APIModel {
     }
 
     public Observable<BaseResponse<SyncGameDataBean>> getLoginShowMenu() {
-        TypeToken<BaseResponse<SyncGameDataBean>> type = new TypeToken<BaseResponse<SyncGameDataBean>>() {
-        };
         // If the server gives no answer within 3 seconds, this call fails with a TimeoutException
         // instead of waiting for the 60 second client timeouts.
         return Api.getInstance().create(ApiService.class).getLoginShowMenu().timeout(3000, TimeUnit.MILLISECONDS);
@@ -410,8 +407,6 @@ public class APIModel {
         param_forget.put("newpw", EnDeHelp.findPassword(p, c));
         param_forget.put("code", c);
         param_forget.put("type", "ret");
-        TypeToken<BaseResponse<Object>> type = new TypeToken<BaseResponse<Object>>() {
-        };
         return Api.getInstance().create(ApiService.class)
                 .resetPassWord(param_forget);
     }
@@ -597,18 +592,15 @@ public class APIModel {
      * Refresh Token
      */
     public Observable<User> refreshToken(User user) {
-        String oldToken = "";
         Activity context = SDK.getInstance().getActivity();
         String appOldid = SDKParams.getInstance(context).getOldAppId();
         // Takes characters 16 to 23 of the MD5 hex of uid, app id, old app id and secret joined
         // without separators. That is 8 characters, the third quarter of a 32-character hex
         // digest.
-        oldToken = EncryptUtils.getMD5(user.getUid() + SDKParams.getInstance(context).getAppId() + appOldid + user.getSecrect()).substring(16, 24);
+        String oldToken = EncryptUtils.getMD5(user.getUid() + SDKParams.getInstance(context).getAppId() + appOldid + user.getSecrect()).substring(16, 24);
         Map<String, String> map1 = new HashMap<>();
         // The refresh token is those 8 hash characters followed by the current token.
         map1.put("refresh_token", oldToken + user.getToken());
-        Map<String, String> map = new HashMap<>();
-        map.put("uid", user.getUid());
         return Api.getInstance().create(ApiService.class)
                 .refreshToken(map1)
                 .flatMap(new Function<BaseResponse<LoginBean>, ObservableSource<User>>() {

@@ -73,9 +73,7 @@ public class LoggingInterceptor implements Interceptor {
                 // The old app id is the default devid; a non-empty GAID overwrites it below.
                 par.put("devid", SDKParams.getInstance(SDKApplication.getInstance().mApplication).getOldAppId());
                 if (!TextUtils.isEmpty(GAIDManager.getInstance().getGaid()))  {
-                    String devid = GAIDManager.getInstance().getGaid();
-
-                    par.put("devid",devid);
+                    par.put("devid",GAIDManager.getInstance().getGaid());
 
                     par.put("gaid",TextUtils.isEmpty(GAIDManager.getInstance().getGaid())?"0":GAIDManager.getInstance().getGaid());
                 }
@@ -183,8 +181,7 @@ public class LoggingInterceptor implements Interceptor {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonObject = null;
-                    jsonObject = new JSONObject(json).optJSONObject("data");
+                    JSONObject jsonObject = new JSONObject(json).optJSONObject("data");
                             int tipType = jsonObject.optInt("tipType", 0);
                             String tipPath = jsonObject.optString("tipPath");
                             if (!TextUtils.isEmpty(tipPath) && !tipPath.equals(SDK.getInstance().getPopRecordMap().get(tipType))) {

@@ -31,20 +31,19 @@ public class BaseAct extends LiuHai_Act
     }
 
     // 利用本函数来模拟扩展Java的外部接口
-    public void CsEvent(String sName)
+    public void CsEvent(final String sName)
     {
-        final String sFinalName = sName;
         // Every command runs on the UI thread, so CsEvent returns before the command is handled,
         // and _sSdkLog and permission requests are only touched there.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkLog("MainAct.CsEvent:" + sFinalName);
+                SdkLog("MainAct.CsEvent:" + sName);
                 //SetDic
-                if (sFinalName.startsWith("SetDic,")) {
+                if (sName.startsWith("SetDic,")) {
                     // 7 is the length of "SetDic,"; only the sdk_log key is recognised and any
                     // other key is silently ignored.
-                    String sArg = sFinalName.substring(7);
+                    String sArg = sName.substring(7);
                     if (sArg.startsWith("sdk_log,")) {
                         // 8 skips "sdk_log,"; SdkLog prints only when this value is exactly "1".
                         _sSdkLog = sArg.substring(8);
@@ -52,26 +51,26 @@ public class BaseAct extends LiuHai_Act
                     return;
                 }
                 //权限申请，可以一次性申请多个权限
-                if (sFinalName.startsWith("AskRight,")) {
+                if (sName.startsWith("AskRight,")) {
                     //API版本不是6，无需申请权限
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         return;
                     }
                     // 9 skips "AskRight,"; the rest is a comma-separated permission list, e.g.
                     // "a,b".
-                    String sArg = sFinalName.substring(9);
+                    String sArg = sName.substring(9);
                     RequestPermission(sArg);
                     return;
                 }
-                if (sFinalName.equals("System.exit")) {
+                if (sName.equals("System.exit")) {
                     System.exit(0);
                     return;
                 }
                 //存图到本地相册
-                if (sFinalName.startsWith("SavePhoto,")) {
+                if (sName.startsWith("SavePhoto,")) {
                     // 10 skips "SavePhoto,"; the rest is a file path, scanned as PNG so it is
                     // added to the media store. The completion callback does nothing.
-                    String sArg = sFinalName.substring(10);
+                    String sArg = sName.substring(10);
                     MediaScannerConnection.scanFile(MainAct.SdkAct, new String[]{sArg}, new String[]{"image/png"}, new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                         }
@@ -135,8 +134,7 @@ public class BaseAct extends LiuHai_Act
             return true;
         }
         //调用权限判断函数
-        int iRet = checkSelfPermission(sRight);
-        return iRet == PackageManager.PERMISSION_GRANTED;
+        return checkSelfPermission(sRight) == PackageManager.PERMISSION_GRANTED;
     }
 
     //是否可以申请权限，如果不能申请表示不会弹权限提示了
