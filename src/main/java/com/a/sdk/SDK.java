@@ -375,7 +375,7 @@ public class SDK {
                         if (type == 2) {
                             String uid = getInstance().getUser().getUid();
                             String format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
-                            String getTime = SPUtils.getInstance(uid).getString("SP_DisableNotificationsTime");
+                            String getTime = SPUtils.getInstance(uid).getString(Constant.SP_DisableNotificationsTime);
                             // Type 2 popups are suppressed for the rest of the day once today's
                             // yyyyMMdd string has been stored under this user's preferences. A
                             // missing user throws and is swallowed by the catch below.

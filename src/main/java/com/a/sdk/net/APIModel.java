@@ -499,7 +499,7 @@ public class APIModel {
                                         // of leaving the value null.
                                         map.put("packageName", SDK.getInstance().getActivity().getPackageName() + "");
                                         map.put("signature", GameBaseInfoManager.getInstance().getSignatureMD5() + "");
-                                        map.put("version", "6.7.6");
+                                        map.put("version", SDK.SDK_VER);
                                         map.put("os", "Android");
                                         map.put("language", Locale.getDefault().getLanguage() + "");
                                         map.put("country", Locale.getDefault().getCountry() + "");

@@ -90,7 +90,7 @@ public class LoggingInterceptor implements Interceptor {
                 par.put("channelid", TextUtils.isEmpty(cid) ? "2" : "" + cid);
                 par.put("signature", GameBaseInfoManager.getInstance().getSignatureMD5() + "");
 
-                par.put("version", "6.7.6");
+                par.put("version", SDK.SDK_VER);
                 par.put("os", "Android");
                 par.put("language", Locale.getDefault().getLanguage() + "");
                 par.put("country", Locale.getDefault().getCountry() + "");

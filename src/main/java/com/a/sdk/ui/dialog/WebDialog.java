@@ -163,7 +163,7 @@ public class WebDialog extends BaseDialog implements View.OnClickListener, H5Pay
       if (mDisableNotificationsStatus == 1) {
         // Needs a current user, because the preferences are keyed by uid. The date is written as
         // yyyyMMdd with a fixed locale, so its form does not depend on the device language.
-        SPUtils.getInstance(SDK.getInstance().getUser().getUid()).put("SP_DisableNotificationsTime", new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()));
+        SPUtils.getInstance(SDK.getInstance().getUser().getUid()).put(Constant.SP_DisableNotificationsTime, new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()));
         if (TextUtils.isEmpty(SDK.getInstance().getInitBean().getChatUrl())) {
 
           ChatFloatManager.getInstance().hide();

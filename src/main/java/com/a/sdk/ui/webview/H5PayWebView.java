@@ -83,7 +83,7 @@ public class H5PayWebView extends FrameLayout {
         }
 
         mHead.put("os", "Android");
-        mHead.put("version", "6.7.6");
+        mHead.put("version", SDK.SDK_VER);
         mHead.put("Accept-Language", Locale.getDefault().getLanguage());
         mHead.put("X-Country", Locale.getDefault().getCountry());
         mHead.put("packageName", SDK.getInstance().getActivity().getPackageName());
